@@ -1,0 +1,15 @@
+package com.bytedance.frameworks.core.logstore.internal.entity;
+
+public class Logger {
+
+    /**
+     * Unused in the shown code.
+     */
+    private final static String TAG = "com.bytedance.frameworks.core.logstore.internal.entity.a";
+    protected String name;
+
+
+    public String getName() {
+        return name;
+    }
+}

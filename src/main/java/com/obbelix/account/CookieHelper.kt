@@ -1,0 +1,37 @@
+package com.obbelix.account
+
+import android.content.Context
+
+import com.obbelix.account.cookie.CookieStoreProvider
+
+import java.net.CookieManager
+import java.net.HttpCookie
+
+object CookieHelper {
+
+    private var cookieManager : CookieManager? = null
+
+    @JvmStatic
+    fun init(appContext: Context) {
+        // The manager is built from the provider's store and policy and replaced on each init.
+        cookieManager = CookieManager(CookieStoreProvider.getCookieStore(appContext), CookieStoreProvider.getCookiePolicy()
+        )
+    }
+
+    /**
+     * 判断是否为会话cookie（laravel_session 或 token）
+     */
+    fun isSessionCookie(cookie: HttpCookie?): Boolean {
+        if (cookie == null) {
+            return false
+        }
+        return isSessionCookieName(cookie!!.name)
+    }
+
+    /**
+     * Only "laravel_session" and "token" count, matched exactly and case-sensitively.
+     */
+    fun isSessionCookieName(cookieName: String): Boolean {
+        return "laravel_session" == cookieName || "token" == cookieName
+    }
+}

@@ -1,0 +1,41 @@
+package com.obbelix.ailearn.android.log.service;
+
+import kotlin.coroutines.experimental.e;
+
+import kotlinx.coroutines.experimental.ca;
+
+public final class UploadConfig {
+
+    private UploadConfig() {
+    }
+
+
+    /**
+     * Fifteen minutes: 15 * 60 * 1000 = 900000 ms.
+     */
+    private static long uploadIntervalMillis = 15 * 60 * 1000L;
+
+    private static final String[] targetPackages = new String[]{"com.obbelix.whitehorse", "com.obbelix.inclassteacher", "com.obbelix.floatwidget"};
+
+
+    private static e uploadThread;
+
+    // Lazily creates the shared two-thread context used for uploads
+    public final e getUploadThread() {
+        // The null check is not synchronized, so two first callers racing could each create a
+        // context.
+        if (uploadThread == null) {
+            e executor = (e) ca.a(2, "uploadThread");
+            uploadThread = executor;
+        }
+        return uploadThread;
+    }
+
+
+    /**
+     * The constructor is private, so this is the only instance.
+     */
+    public static final UploadConfig INSTANCE = new UploadConfig();
+
+
+}

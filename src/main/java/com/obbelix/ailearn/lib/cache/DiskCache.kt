@@ -1,0 +1,72 @@
+package com.obbelix.ailearn.lib.cache
+
+import android.content.Context
+import java.io.BufferedInputStream
+import java.io.BufferedOutputStream
+import java.io.File
+
+class DiskCache private constructor() {
+
+    companion object {
+        val appVersion = 1
+        val instance: DiskCache by lazy { DiskCache() }
+    }
+
+    private lateinit var lruDiskCache: com.a.a.a_2
+
+    fun init(context: Context) {
+        val dir = File(context.applicationContext.cacheDir, "diskCache")
+        // mkdir creates only the last level; cacheDir itself already exists.
+        if (!dir.exists()) {
+            dir.mkdir()
+        }
+        // 20 MiB: 1024 * 1024 * 20 = 20971520 bytes.
+        val size = 1024 * 1024 * 20L
+        // One value per entry, hence the index 0 used when reading and writing.
+        lruDiskCache = com.a.a.a_2.a(dir, appVersion, 1, size)
+    }
+
+    fun save(key: String, bytes: ByteArray) {
+        try {
+            val editor = lruDiskCache.b(key)
+            // The stream is closed before the edit is committed, so all bytes are written first.
+            BufferedOutputStream(editor.a(0)).use {
+                it.write(bytes)
+            }
+            // A write failure skips this commit, so the entry is not updated.
+            editor.a()
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+    /**
+     * Unlike save, errors here are not caught.
+     */
+    fun get(key: String): ByteArray? {
+        val snapshot = lruDiskCache.a(key)
+        return snapshot?.let {
+            BufferedInputStream(it.a(0)).use {
+                it.readBytes()
+            }
+        }
+    }
+
+    fun cacheExists(key: String): Boolean {
+        val snapshot = lruDiskCache.a(key)
+        return snapshot != null
+    }
+
+    fun remove(key: String): Boolean {
+        return lruDiskCache.c(key)
+    }
+
+    fun clear() {
+        try {
+            lruDiskCache.a()
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.obbelix.ailearn.lib.common.request;
+
+import com.obbelix.ailearn.lib.common.model.AuthBean;
+import com.obbelix.ailearn.lib.common.model.SubjectBean;
+import com.obbelix.aixue.android.lib.networking.ApiClient;
+
+import io.reactivex.k;
+
+/**
+ * description: 涉及请求以及相关参数处理
+ */
+
+public class StudentCommRequest {
+
+
+    /**
+     * 获取科目
+     */
+    public k<SubjectBean> getSubjects(String userId) {
+
+        return ApiClient.INSTANCE.createService(StudentCommAPI.class).getSubJects(userId);
+    }
+
+    /**
+     * 获取权限
+     */
+    public k<AuthBean> getAuthInfo(String userId) {
+        return ApiClient.INSTANCE.createService(StudentCommAPI.class).getAuthInfo(userId);
+    }
+
+
+}

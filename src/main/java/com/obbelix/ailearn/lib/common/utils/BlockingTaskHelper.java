@@ -1,0 +1,22 @@
+package com.obbelix.ailearn.lib.common.utils;
+
+import io.reactivex.o;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+public class BlockingTaskHelper {
+
+    /**
+     * Runs the callable off the calling thread and waits at most timeout. Both the timeout and the
+     * callable's own exception are rethrown to the caller.
+     */
+    public static <T>T get(Callable<T> callable, int timeout, TimeUnit timeUnit) throws Exception{
+        try{
+            return o.a(callable).a(Schedulers.b()).a(timeout, timeUnit).a();
+        }catch(Exception e){
+            throw e;
+        }
+    }
+}
