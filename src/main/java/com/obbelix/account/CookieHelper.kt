@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.obbelix.account.cookie.CookieStoreProvider
 
+import java.net.CookieHandler
 import java.net.CookieManager
 import java.net.HttpCookie
 
@@ -13,9 +14,11 @@ object CookieHelper {
 
     @JvmStatic
     fun init(appContext: Context) {
-        // The manager is built from the provider's store and policy and replaced on each init.
+        // The manager is built from the provider's store and policy, replaced on each init and
+        // installed as the process-wide cookie handler.
         cookieManager = CookieManager(CookieStoreProvider.getCookieStore(appContext), CookieStoreProvider.getCookiePolicy()
         )
+        CookieHandler.setDefault(cookieManager)
     }
 
     /**

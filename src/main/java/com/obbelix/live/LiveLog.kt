@@ -6,8 +6,9 @@ import com.bytedance.a.a.a.b.a_2
 import com.bytedance.a.a.a.b.c
 import com.obbelix.ailearn.android.AppContext
 import com.obbelix.ailearn.android.log.Logger
-import kotlinx.coroutines.experimental.CommonPool
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -81,7 +82,7 @@ object LiveLog {
 
     @Synchronized
     fun saveLogs() {
-        launch(CommonPool) {
+        GlobalScope.launch(Dispatchers.Default) {
             saveLogsToFile(findLatestLogFile())
         }
     }

@@ -31,11 +31,10 @@ object EnvManager {
     fun getEnvSettings() = envSettings
 
     @JvmStatic
-    val isMockEnabled: Boolean
-        get() = envSettings.isDebugEnabled
+    fun isMockEnabled() = envSettings.isDebugEnabled
 
     /**
-     * Returns isMockEnabled, while the isMockEnabled property above returns isDebugEnabled.
+     * Returns isMockEnabled, while isMockEnabled() above returns isDebugEnabled.
      */
     @JvmStatic
     fun isDevEnv() = envSettings.isMockEnabled
@@ -51,17 +50,17 @@ object EnvManager {
     fun getNetMode() = envSettings.versionCode // 获取网络环境
 
 
-    val urlProvider: BaseUrls
+    val envUrlProvider: BaseUrls
         get() =    EnvResolver.resolveEnv(envSettings.sourceType, envSettings.updateStatus)
 
     @JvmStatic
-    fun getApiHost() = urlProvider.getApiHost(envSettings.versionCode)
+    fun getApiHost() = envUrlProvider.getApiHost(envSettings.versionCode)
     @JvmStatic
-    fun getWebHost() = urlProvider.getWebHost(envSettings.versionCode)
+    fun getWebHost() = envUrlProvider.getWebHost(envSettings.versionCode)
     @JvmStatic
-    fun getStreamHost() = urlProvider.getAppManagerUrl(envSettings.sourceType, envSettings.versionCode)
+    fun getStreamHost() = envUrlProvider.getAppManagerUrl(envSettings.sourceType, envSettings.versionCode)
     @JvmStatic
-    fun getTsconHost() = urlProvider.getBiAwUrl(envSettings.versionCode)
+    fun getTsconHost() = envUrlProvider.getBiAwUrl(envSettings.versionCode)
 
 
     @JvmStatic
@@ -98,5 +97,5 @@ object EnvManager {
     fun getCachedWebHostUrl() = devFixWebHostUrl
     fun getCachedNetMode() = envSettings.versionCode
 
-    private var envSettings = EnvSettings()
+    internal var envSettings = EnvSettings()
 }

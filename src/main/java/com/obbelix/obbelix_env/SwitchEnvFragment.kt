@@ -27,7 +27,7 @@ import java.util.regex.Pattern
 
 class SwitchEnvFragment : DialogFragment() {
 
-    class EnvItem(val envId: Int, val mName: String, private val mBaseUrl: String)
+    class EnvItem(val envId: Int, val mName: String, private val mBaseUrl: String) : Serializable
 
     private var envItems: List<EnvItem>? = null
 
@@ -35,14 +35,14 @@ class SwitchEnvFragment : DialogFragment() {
     companion object {
         fun newInstance(): SwitchEnvFragment {
             val envItems = mutableListOf<EnvItem>()
-            val envItem1 = EnvItem(101, "生产(Prod)-https", EnvManager.envUrlProvider.getBaseUrl(101))
-            val envItem2 = EnvItem(102, "生产(Prod)-http", EnvManager.envUrlProvider.getBaseUrl(102))
-            val envItem3 = EnvItem(103, "仿真(UAT)-https", EnvManager.envUrlProvider.getBaseUrl(103))
-            val envItem4 = EnvItem(104, "仿真(UAT)-http", EnvManager.envUrlProvider.getBaseUrl(104))
-            val envItem5 = EnvItem(121, "测试A-http", EnvManager.envUrlProvider.getBaseUrl(121))
-            val envItem6 = EnvItem(122, "测试B-http", EnvManager.envUrlProvider.getBaseUrl(122))
-            val envItem7 = EnvItem(141, "RD-http", EnvManager.envUrlProvider.getBaseUrl(141))
-            val envItem8 = EnvItem(161, "自定义Url", EnvManager.envUrlProvider.getBaseUrl(161))
+            val envItem1 = EnvItem(101, "生产(Prod)-https", EnvManager.envUrlProvider.getApiHost(101))
+            val envItem2 = EnvItem(102, "生产(Prod)-http", EnvManager.envUrlProvider.getApiHost(102))
+            val envItem3 = EnvItem(103, "仿真(UAT)-https", EnvManager.envUrlProvider.getApiHost(103))
+            val envItem4 = EnvItem(104, "仿真(UAT)-http", EnvManager.envUrlProvider.getApiHost(104))
+            val envItem5 = EnvItem(121, "测试A-http", EnvManager.envUrlProvider.getApiHost(121))
+            val envItem6 = EnvItem(122, "测试B-http", EnvManager.envUrlProvider.getApiHost(122))
+            val envItem7 = EnvItem(141, "RD-http", EnvManager.envUrlProvider.getApiHost(141))
+            val envItem8 = EnvItem(161, "自定义Url", EnvManager.envUrlProvider.getApiHost(161))
             envItems.add(envItem1)
             envItems.add(envItem2)
             envItems.add(envItem3)
@@ -136,7 +136,7 @@ class SwitchEnvFragment : DialogFragment() {
                 // first, then a default chosen by envType.
                 if (!TextUtils.isEmpty(EnvManager.devFixApiHostUrl)) {
                     apiEt.setText(EnvManager.devFixApiHostUrl)
-                } else if (EnvManager.envType == 1) {
+                } else if (EnvManager.getEnvType() == 1) {
                     apiEt.setText("http://api-one.dev.example")
                 } else {
                     apiEt.setText("http://api-two.dev.example")
@@ -146,19 +146,19 @@ class SwitchEnvFragment : DialogFragment() {
                 // web field is left blank. Confirming would then show the missing-address toast.
                 if (!TextUtils.isEmpty(EnvManager.devFixWebHostUrl)) {
                     webEt.setText(EnvManager.devFixWebHostUrl)
-                } else if (EnvManager.envType == 1 && EnvManager.isTestEnv) {
+                } else if (EnvManager.getEnvType() == 1 && EnvManager.isTestEnv()) {
                     webEt.setText("http://web-one.dev.example")
-                } else if (EnvManager.envType == 1 && EnvManager.isOnlineLike) {
+                } else if (EnvManager.getEnvType() == 1 && EnvManager.isOnlineLike()) {
                     webEt.setText("http://web-two.dev.example")
-                } else if (EnvManager.envType == 2 && EnvManager.isTestEnv) {
+                } else if (EnvManager.getEnvType() == 2 && EnvManager.isTestEnv()) {
                     webEt.setText("http://web-three.dev.example")
-                } else if (EnvManager.envType == 2 && EnvManager.isOnlineLike) {
+                } else if (EnvManager.getEnvType() == 2 && EnvManager.isOnlineLike()) {
                     webEt.setText("http://web-four.dev.example")
                 }
 
                 if (!TextUtils.isEmpty(EnvManager.devFixTsconHostUrl)) {
                     tsconEt.setText(EnvManager.devFixTsconHostUrl)
-                } else if (EnvManager.envType == 1) {
+                } else if (EnvManager.getEnvType() == 1) {
                     tsconEt.setText("control.dev.example")
                 } else {
                     tsconEt.setText("203.0.113.10:1090")
@@ -166,7 +166,7 @@ class SwitchEnvFragment : DialogFragment() {
 
                 if (!TextUtils.isEmpty(EnvManager.devFixStreamHostUrl)) {
                     streamEt.setText(EnvManager.devFixStreamHostUrl)
-                } else if (EnvManager.envType == 1) {
+                } else if (EnvManager.getEnvType() == 1) {
                     streamEt.setText("203.0.113.10")
                 } else {
                     streamEt.setText("无该功能，不用设置")
@@ -175,7 +175,7 @@ class SwitchEnvFragment : DialogFragment() {
                 // A port of 0 or below counts as unset and falls back to the envType default.
                 if (EnvManager.devFixStreamPort > 0) {
                     streamPortEt.setText("${EnvManager.devFixStreamPort}")
-                } else if (EnvManager.envType == 1) {
+                } else if (EnvManager.getEnvType() == 1) {
                     streamPortEt.setText("7001")
                 } else {
                     streamPortEt.setText("无该功能，不用设置")
@@ -195,7 +195,7 @@ class SwitchEnvFragment : DialogFragment() {
                             if (TextUtils.isEmpty(apiUrl) || TextUtils.isEmpty(webUrl)
                                     || TextUtils.isEmpty(tsconUrl)
                                     || TextUtils.isEmpty(streamUrl)
-                                    || TextUtils.isEmpty(streamUrl)) {
+                                    || TextUtils.isEmpty(streamPort)) {
                                 Toast.makeText(activity, "还有地址未输入，请输入对应的地址", Toast.LENGTH_LONG).show()
                             } else {
                                 // This is set before saveConfig() so it is written together with
@@ -206,8 +206,7 @@ class SwitchEnvFragment : DialogFragment() {
                                 EnvManager.devFixTsconHostUrl = tsconUrl
                                 EnvManager.devFixStreamHostUrl = streamUrl
                                 try {
-                                    // The pattern also accepts an empty string. Empty input or a
-                                    // number too large for Int makes toInt() throw, and the catch
+                                    // A number too large for Int makes toInt() throw, and the catch
                                     // leaves devFixStreamPort unchanged. Non-digit text, such as
                                     // the "no such feature" placeholder, skips the assignment
                                     // entirely.
@@ -230,7 +229,7 @@ class SwitchEnvFragment : DialogFragment() {
             } else {
                 // Preset entries only record the id. The restart that follows is what makes the
                 // new environment take effect.
-                EnvManager.netMode = envItem.envId
+                EnvManager.setNetMode(envItem.envId)
                 Toast.makeText(activity, "切换环境成功，重启应用", Toast.LENGTH_LONG).show()
                 restartApp()
             }
@@ -292,7 +291,7 @@ class SwitchEnvFragment : DialogFragment() {
 
             // Highlighting compares against cachedNetMode, so the row marked as current reflects
             // that cached value.
-            tv.isSelected = item != null && item.envId == EnvManager.cachedNetMode
+            tv.isSelected = item != null && item.envId == EnvManager.getCachedNetMode()
             // For the custom entry, the plain name is replaced by a summary of the saved hosts.
             // Any field not set shows the "unchanged" text.
             if (item != null && item.envId == 161) {
@@ -313,21 +312,21 @@ class SwitchEnvFragment : DialogFragment() {
                 }
                 builder.append("\n")
                 builder.append("    自定义中控Url   ：")
-                if (!TextUtils.isEmpty(EnvManager.devFixWebHostUrl)) {
+                if (!TextUtils.isEmpty(EnvManager.devFixTsconHostUrl)) {
                     builder.append(EnvManager.devFixTsconHostUrl)
                 } else {
                     builder.append("保持不变")
                 }
                 builder.append("\n")
                 builder.append("    自定义流式笔记Url   ：")
-                if (!TextUtils.isEmpty(EnvManager.devFixWebHostUrl)) {
+                if (!TextUtils.isEmpty(EnvManager.devFixStreamHostUrl)) {
                     builder.append("${EnvManager.devFixStreamHostUrl}:" + "${EnvManager.devFixStreamPort}")
                 } else {
                     builder.append("保持不变")
                 }
                 tv.text = builder.toString()
             }
-            if (item != null && item.envId == EnvManager.cachedNetMode) {
+            if (item != null && item.envId == EnvManager.getCachedNetMode()) {
                 tv.setBackgroundColor(Color.parseColor("#4096f7"))
             } else {
                 tv.setBackgroundColor(Color.parseColor("#ffffff"))

@@ -672,7 +672,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void loadClassList() {
-        RequestHelper.subscribe(getTeacherService().getTeacherClasses(AppAccountManager.getUserId() + ""), new RequestHelper.EmptyCallback<TeacherClass>() {
+        RequestHelper.subscribe(getTeacherService().getClasses(AppAccountManager.getUserId() + ""), new RequestHelper.EmptyCallback<TeacherClass>() {
             @Override
             public void onSuccess(TeacherClass teacherClass) {
                 if (teacherClass != null) {
@@ -915,7 +915,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadTeacherStat() {
-        RequestHelper.subscribe(getTeacherService().getTeacherStat(), new RequestHelper.EmptyCallback<TeacherStatBean>() {
+        RequestHelper.subscribe(getTeacherService().getEncouragementStat(), new RequestHelper.EmptyCallback<TeacherStatBean>() {
             @Override
             public void onSuccess(TeacherStatBean teacherStatBean) {
                 if (teacherStatBean != null) {
@@ -934,7 +934,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadActivitiesConfig() {
-        RequestHelper.subscribe(getTeacherService().getActivitiesConfig(String.valueOf(AppAccountManager.getUserId())), new RequestHelper.EmptyCallback<ActivitiesConfigBean>() {
+        RequestHelper.subscribe(getTeacherService().getDiscoveryActivities(String.valueOf(AppAccountManager.getUserId())), new RequestHelper.EmptyCallback<ActivitiesConfigBean>() {
             @Override
             public void onSuccess(ActivitiesConfigBean activitiesConfigBean) {
                 // activitiesConfigBean itself is not null-checked, unlike the other responses;
@@ -1020,7 +1020,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadPermissions() {
-        RequestHelper.subscribe(getTeacherService().getPermissionList(String.valueOf(AppAccountManager.getUserId())), new RequestHelper.EmptyCallback<PermissionListBean>() {
+        RequestHelper.subscribe(getTeacherService().getPermissions(String.valueOf(AppAccountManager.getUserId())), new RequestHelper.EmptyCallback<PermissionListBean>() {
 
             @Override
             public void onSuccess(PermissionListBean permissionListBean) {

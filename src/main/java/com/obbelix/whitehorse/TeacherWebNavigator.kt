@@ -1,3 +1,5 @@
+@file:JvmName("TeacherWebNavigator")
+
 package com.obbelix.whitehorse
 
 import android.app.Activity

@@ -16,8 +16,8 @@ import com.obbelix.ailearn.lib.cache.CacheManager
 import com.obbelix.ailearn.lib.extensions.StringUtil
 import com.obbelix.ailearn.lib.extensions.showToast
 import com.obbelix.ailearn.lib.ui.base.ObbelixApplication
-import com.obbelix.ailearn.lib.ui.exitCurrentApp
-import com.obbelix.ailearn.lib.ui.logout
+import com.obbelix.ailearn.lib.ui.common.extension.exitCurrentApp
+import com.obbelix.ailearn.lib.ui.common.extension.logout
 import com.obbelix.aixue.android.lib.networking.NetworkConfig
 import com.obbelix.aixue.android.lib.networking.model.BaseResponse
 import com.obbelix.aixue.lib.statistics.StatisticsManager
@@ -58,7 +58,7 @@ class WhitehorseApplication : ObbelixApplication(), Application.ActivityLifecycl
     private var startedActivityCount = 0
 
     fun isDebug(): Boolean {
-        return EnvManager.isMockEnabled()
+        return EnvManager.isMockEnabled
     }
 
     @SuppressLint("MissingSuperCall")
@@ -66,7 +66,7 @@ class WhitehorseApplication : ObbelixApplication(), Application.ActivityLifecycl
         super.onCreate()
         instance = this
         //init env
-        val settings = AppEnvConfig.getGloConfig()
+        val settings = AppEnvProvider.getConfig()
         EnvManager.setEnvSettings(settings)
         // The callback re-runs the same network setup after the environment's net config loads, so
         // the API host follows whatever EnvManager reports at that point.
@@ -75,8 +75,8 @@ class WhitehorseApplication : ObbelixApplication(), Application.ActivityLifecycl
 
                 NetworkConfig.configure(
                     baseUrl = EnvManager.getApiHost() + "/",
-                    isDebug = isDebug(),
-                    commonParams = InitUtils.getRequestHeader()
+                    enableLog = isDebug(),
+                    headers = StatisticsHelper.buildCommonParams()
                 ) { AppAccountManager.getAuthToken() }
             }
 
@@ -98,8 +98,8 @@ class WhitehorseApplication : ObbelixApplication(), Application.ActivityLifecycl
         // a later login is picked up.
         NetworkConfig.configure(
             baseUrl = EnvManager.getApiHost() + "/",
-            isDebug = isDebug(),
-            commonParams = InitUtils.getRequestHeader()
+            enableLog = isDebug(),
+            headers = StatisticsHelper.buildCommonParams()
         ) { AppAccountManager.getAuthToken() }
 
         initX5WebView()
@@ -116,7 +116,7 @@ class WhitehorseApplication : ObbelixApplication(), Application.ActivityLifecycl
     override fun handleLogout(kickedOffCode: Int, message: String) {
         EventSubmitter.flush()
         val profile = TeacherProfile.get()
-        InitUtils.reportProfile(this, profile)
+        StatisticsHelper.reportProfile(this, profile)
         StatisticsManager.logout(this)
         AppAccountManager.logout()
         //防止弹出多次
@@ -187,14 +187,14 @@ class WhitehorseApplication : ObbelixApplication(), Application.ActivityLifecycl
         ) {
             valid = false
             logout(logoutMessage)
-            StatisticsManager.reportEvent(this, TeacherAppEvent.NOT_LOGIN)
+            StatisticsManager.trackKeyValueEvent(this, TeacherAppEvent.NOT_LOGIN)
         }
         // A token failure uses the server's own message rather than the default one.
         if (status == TEACHER_FAILURE_TOKEN) {
             valid = false
             logoutMessage = baseResponse.msg
             logout(logoutMessage)
-            StatisticsManager.reportEvent(this, TeacherAppEvent.TOKEN_EXPIRED)
+            StatisticsManager.trackKeyValueEvent(this, TeacherAppEvent.TOKEN_EXPIRED)
         }
         return valid
     }
@@ -206,12 +206,12 @@ class WhitehorseApplication : ObbelixApplication(), Application.ActivityLifecycl
     private val envConfigReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if ("broadcast_net_env_config_update" == intent.action) {
-                val settings = AppEnvConfig.getGloConfig()
+                val settings = AppEnvProvider.getConfig()
                 EnvManager.setEnvSettings(settings)
                 NetworkConfig.configure(
                     baseUrl = EnvManager.getApiHost() + "/",
-                    isDebug = isDebug(),
-                    commonParams = InitUtils.getRequestHeader()
+                    enableLog = isDebug(),
+                    headers = StatisticsHelper.buildCommonParams()
                 ) { AppAccountManager.getAuthToken() }
             }
         }

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Build
 import com.obbelix.lib.devicemanager.policy.BroadcastDevicePolicy
+import com.obbelix.lib.devicemanager.policy.DevicePolicy
 import com.obbelix.lib.devicemanager.policy.HisenseDeviceManager
 import com.obbelix.lib.devicemanager.policy.HuaweiDevicePolicy
 import com.obbelix.lib.devicemanager.policy.InstallerDeviceManager
@@ -19,7 +20,7 @@ object DeviceManager {
      * The first manager built is kept for the process lifetime, and contexts passed later are
      * ignored.
      */
-    private var cachedManager: DeviceSettings? = null
+    private var cachedManager: DevicePolicy? = null
 
     /**
      * 获取系统版本
@@ -45,7 +46,7 @@ object DeviceManager {
 
     @JvmStatic
     @Synchronized
-    fun getDeviceManager(context: Context?): DeviceSettings {
+    fun getDeviceManager(context: Context?): DevicePolicy {
         // A null context gets a new no-op manager each call and leaves the cache empty.
         if (context == null) {
             return NoopDeviceManager()

@@ -4,9 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.delay
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 object InstallResultManager {
 
@@ -45,7 +46,7 @@ object InstallResultManager {
         // After 45 s on the UI thread, a still-pending package is checked locally. The check sends
         // 1 if the installed versionCode equals the target and -1 otherwise, including when the
         // package is missing.
-        launch(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             delay(45_000)
             if (!InstallResultManager.pendingInstalls.containsKey(packageName)) {
                 // 结果已由PACKAGE_ADDED广播回传并移出map

@@ -6,9 +6,10 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.obbelix.obbelix_env.EnvManager
 import com.obbelix.obbelix_env.constant.NetEnvType
-import kotlinx.coroutines.experimental.Job
-import kotlinx.coroutines.experimental.launch
-import kotlinx.coroutines.experimental.y
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import org.json.JSONException
 import java.io.BufferedReader
 import java.io.File
@@ -24,6 +25,21 @@ object NetConfig {
     private var fetchJob: Job? = null
     private var envConfigs: List<NetEnvConfig>? = null
     private var gson: Gson? = null
+    private val listeners = mutableListOf<EnvCallback>()
+
+    /**
+     * 读取本地缓存的配置并拉取最新配置, 拉取成功后通知addListener注册的监听
+     */
+    fun init() {
+        loadConfig()
+        reload(object : EnvCallback {
+            override fun onComplete() = listeners.forEach { it.onComplete() }
+        })
+    }
+
+    fun addListener(listener: EnvCallback) {
+        listeners.add(listener)
+    }
 
     fun loadConfig(){
         val netEnvData: NetEnvData? = this.readConfig();
@@ -40,14 +56,14 @@ object NetConfig {
     /**
      * 域名地址, http前缀, env配置获取失败返回null
      */
-    fun getHttpUrl(tag: String): String? {
+    fun getHttpHost(tag: String): String? {
         return getUrl(tag, false)
     }
 
     /**
      * 域名地址, https前缀, env配置获取失败返回null
      */
-    fun getHttpsUrl(tag: String): String? {
+    fun getHttpsHost(tag: String): String? {
         return getUrl(tag, true)
     }
 
@@ -71,11 +87,14 @@ object NetConfig {
     @Synchronized
     private fun startFetch(retryCount: Int, callback: EnvCallback? = null) {
         if (retryCount > 4) return
-        fetchJob?.takeIf { !it.h() }?.cancel()
-        fetchJob = launch(y.b) {
+        fetchJob?.takeIf { !it.isCompleted }?.cancel()
+        fetchJob = GlobalScope.launch(Dispatchers.Default) {
             var connection: HttpURLConnection? = null
             try {
-                val baseUrl = if (retryCount <= 2) {
+                // 自定义环境(161)从自定义的api地址拉取配置
+                val baseUrl = if (EnvManager.getNetMode() == 161) {
+                    "${EnvManager.devFixApiHostUrl}/config"
+                } else if (retryCount <= 2) {
                     "http://203.0.113.10:3000/config"
                 } else {
                     "http://env-settings.example:3000/config"
@@ -117,7 +136,7 @@ object NetConfig {
                         val status = envConfig?.status
                         if (null == envConfig || null == status || status != 0) {
                             NetConfig.retryCount++
-                            startFetch(NetConfig.retryCount)
+                            startFetch(NetConfig.retryCount, callback)
                             if (EnvManager.isMockEnabled()) {
                                 Log.e("NetEnvHelper", "error")
                             }
@@ -137,13 +156,13 @@ object NetConfig {
                             Log.e("NetEnvHelper", "e:", e)
                         }
                         NetConfig.retryCount++
-                        startFetch(NetConfig.retryCount)
+                        startFetch(NetConfig.retryCount, callback)
                     }
                 } else if (connection.responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                     Log.d("NetEnvHelper", "no update")
                 } else {
                     NetConfig.retryCount++
-                    startFetch(NetConfig.retryCount)
+                    startFetch(NetConfig.retryCount, callback)
                 }
             } catch (e: Exception) {
                 if (EnvManager.isMockEnabled()) {
@@ -151,7 +170,7 @@ object NetConfig {
                 }
                 e.printStackTrace()
                 NetConfig.retryCount++
-                startFetch(NetConfig.retryCount)
+                startFetch(NetConfig.retryCount, callback)
             } finally {
                 connection?.disconnect()
             }
@@ -197,7 +216,7 @@ object NetConfig {
                 Log.e("NetEnvHelper", "content=null")
                 return
             }
-            val sdPath = getStoragePath()
+            val sdPath = getStoragePath() ?: return
             Log.e("NetEnvHelper", "sdPath=$sdPath")
             val appDir = File("$sdPath/net_env/")
             if (!appDir.mkdirs()) {
@@ -220,7 +239,7 @@ object NetConfig {
 
     private fun readFile(fileName: String): String? {
         try {
-            val appDir = "${getStoragePath()}/net_env/"
+            val appDir = "${getStoragePath() ?: return null}/net_env/"
             val file = File(appDir, fileName)
             if (!file.exists()) {
                 Log.e("NetEnvHelper", "File does not exist")

@@ -1,5 +1,6 @@
 package com.obbelix.obbelix_env.url;
 
+import com.obbelix.obbelix_env.EnvManager;
 import com.obbelix.obbelix_env.net.NetConfig;
 
 public abstract class BaseUrls {
@@ -13,7 +14,7 @@ public abstract class BaseUrls {
     public String getAppManagerUrl(int type, int productId) {
         String url;
         if (type == 1) {
-            url = NetConfig.instance.getUrl("update");
+            url = NetConfig.INSTANCE.getHttpHost("update");
             // A configured "update" URL takes priority, for example "X" becomes "X/app-manager".
             // The inner null check is always true.
             if (url != null) {
@@ -41,13 +42,16 @@ public abstract class BaseUrls {
     }
 
     public String getBiAwUrl(int productId) {
-        // A configured URL takes priority; otherwise the port depends on the product: 9090 for
-        // products 121, 122 and 141, and 9333 for all others.
-        String url = NetConfig.instance.getUrl("bi_aw_ali");
+        // A configured URL takes priority; the custom env (161) uses the custom tscon host;
+        // otherwise the port depends on the product: 9090 for products 121, 122 and 141, and 9333
+        // for all others.
+        String url = NetConfig.INSTANCE.getHttpHost("bi_aw_ali");
         if (url != null) {
             return url;
         }
         switch (productId) {
+            case 161:
+                return EnvManager.INSTANCE.getDevFixTsconHostUrl();
             case 121:
             case 122:
             case 141:

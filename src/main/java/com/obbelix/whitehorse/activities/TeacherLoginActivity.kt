@@ -84,7 +84,7 @@ class TeacherLoginActivity : BaseActivity(), View.OnClickListener {
     fun initSwitchEnv() {
         if (EnvManager.isDevEnv()) {
             login_logo_img.setOnLongClickListener {
-                SwitchEnvFragment.restartApp().show(fragmentManager, "switchEnvFragment")
+                SwitchEnvFragment.newInstance().show(fragmentManager, "switchEnvFragment")
                 true
             }
         }
@@ -276,7 +276,7 @@ class TeacherLoginActivity : BaseActivity(), View.OnClickListener {
             root_content_llayout.viewTreeObserver.removeOnGlobalLayoutListener(viewListener)
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(switchOfflineReceiver)
-        DisposableManager.clear()
+        DisposableManager.INSTANCE.clear()
         super.onDestroy()
     }
 
@@ -326,7 +326,7 @@ class TeacherLoginActivity : BaseActivity(), View.OnClickListener {
 
     @SuppressLint("StaticFieldLeak")
     private fun refreshCaptcha() {
-        val captcha_url = EnvManager.getApiHost() + "captcha"
+        val captcha_url = EnvManager.getApiHost() + "/captcha"
 
         ObbelixImageLoader.getInstance(applicationContext).loadImage(captcha_url + "?width=" + randomSixNum()) {
             if (it.status == ImageLoadingStatus.LOAD_COMPLETED) {

@@ -7,7 +7,7 @@ import com.obbelix.whitehorse.model.TeacherClass;
 import com.obbelix.whitehorse.model.TeacherProfile;
 import com.obbelix.whitehorse.model.TeacherStatBean;
 
-import io.reactivex.k;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -19,26 +19,26 @@ import retrofit2.http.Query;
 
 /**
  * Retrofit endpoints. The paths are relative to the configured base URL, and each call returns a
- * k.
+ * Single.
  */
 public interface TeacherApi
 {
 
-    @POST("login") k<TeacherProfile> login(@Body Map<String, String> body);
+    @POST("login") Single<TeacherProfile> login(@Body Map<String, String> body);
 
-    @GET("permission") k<PermissionListBean> getPermissions(@Query("teacher_id") String teacherId);
+    @GET("permission") Single<PermissionListBean> getPermissions(@Query("teacher_id") String teacherId);
 
-    @GET("discovery_activity") k<ActivitiesConfigBean> getDiscoveryActivities(@Query("teacher_id") String teacherId);
+    @GET("discovery_activity") Single<ActivitiesConfigBean> getDiscoveryActivities(@Query("teacher_id") String teacherId);
 
     // 班级信息
-    @GET("{teacherId}/class") k<TeacherClass> getClasses(@Path("teacherId") String teacherId);
+    @GET("{teacherId}/class") Single<TeacherClass> getClasses(@Path("teacherId") String teacherId);
 
     /**
      * Both teacherId and subject are placed into the URL path, not the query string.
      */
-    @GET("{teacherId}/homework_draft/subject/{subject}") k<DraftBoxNumber> getDraftBoxNumber(@Path("teacherId") String teacherId,
+    @GET("{teacherId}/homework_draft/subject/{subject}") Single<DraftBoxNumber> getDraftBoxNumber(@Path("teacherId") String teacherId,
                                                                                                       @Path("subject") String subject);
     // 获取鼓励信息
-    @GET("encourage-stat") k<TeacherStatBean> getEncouragementStat();
+    @GET("encourage-stat") Single<TeacherStatBean> getEncouragementStat();
 
 }

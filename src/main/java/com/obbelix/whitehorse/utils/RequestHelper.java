@@ -7,9 +7,11 @@ import com.obbelix.ailearn.android.log.Logger;
 import com.obbelix.aixue.lib.statistics.StatisticsManager;
 import com.obbelix.whitehorse.WhitehorseApplication;
 
-import io.reactivex.d.g;
-import io.reactivex.d.h;
-import io.reactivex.k;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import org.json.JSONException;
 
@@ -42,15 +44,15 @@ public class RequestHelper {
   /**
    * onStart runs synchronously on the calling thread before the request is subscribed.
    */
-  public static <T> void subscribe(k<T> observable, final Callback<T>
+  public static <T> void subscribe(Single<T> observable, final Callback<T>
       callback) {
     if (callback != null) {
       callback.onStart();
     }
     observable
-        .b(io.reactivex.g.a_2.b())
-        .a(io.reactivex.a.b.a_2.a())
-        .a(new h<T, T>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(new Function<T, T>() {
           @Override
           public T apply(@NonNull T response) throws Exception {
             // Responses that fail checkResponse, or are not a BaseResponse, become null and skip
@@ -68,7 +70,7 @@ public class RequestHelper {
             return response;
           }
         })
-        .a(new g<T>
+        .subscribe(new Consumer<T>
             () {
 
           @Override
@@ -79,7 +81,7 @@ public class RequestHelper {
               callback.onSuccess(responses);
             }
           }
-        }, new g<Throwable>
+        }, new Consumer<Throwable>
             () {
           @Override
           public void accept(@NonNull Throwable throwable) throws Exception

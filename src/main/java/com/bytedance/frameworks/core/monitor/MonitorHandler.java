@@ -9,6 +9,10 @@ public class MonitorHandler {
 
     private Handler handler;
 
+    public MonitorHandler(Handler handler) {
+        this.handler = handler;
+    }
+
     /**
      * Posts message code 10 to the handler; arg1 is 1 for real-time logs, 0 otherwise. Throws if
      * handler is null.

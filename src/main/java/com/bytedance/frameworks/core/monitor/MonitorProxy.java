@@ -6,6 +6,10 @@ public class MonitorProxy {
 
     private MonitorHandler handler;
 
+    public MonitorProxy(MonitorHandler handler) {
+        this.handler = handler;
+    }
+
     public void log(final String type, final String key, final boolean isSampled) {
         // Uses type as type2 as well.
         log(type, type, key, isSampled);

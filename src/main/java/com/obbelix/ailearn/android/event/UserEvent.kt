@@ -65,9 +65,7 @@ class UserEvent(eventName:String) : Serializable{
         json.put("event_name", eventName)
 
         args = JSONObject()
-        // Arguments are written onto the top-level object, not into args, so "event_args" is
-        // always an empty object and a key such as "event_name" overwrites the header field.
-        for ((k, v) in eventArgs) json.put(k, v)
+        for ((k, v) in eventArgs) args.put(k, v)
         json.put("event_args", args)
 
         return json.toString()

@@ -35,6 +35,16 @@ object Logger {
     }
 
     @JvmStatic
+    fun d(tag: String, msg: String) {
+        debug(tag, msg)
+    }
+
+    @JvmStatic
+    fun log(tag: String, msg: String) {
+        debug(tag, msg)
+    }
+
+    @JvmStatic
     fun info(tag: String, msg: String) {
         if (enabled) {
             a_2.b(tag, msg)

@@ -5,9 +5,10 @@ import android.util.Log
 
 import java.io.Serializable
 
-import kotlinx.coroutines.experimental.CommonPool
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 
 import ninja.sakib.pultusorm.core.b
 import ninja.sakib.pultusorm.core.c
@@ -27,10 +28,10 @@ object CacheManager {
         // The application context is passed on so the caches do not keep an Activity alive.
         // SharedPreferencesHelper is given the original context instead.
         val appContext = context.applicationContext
-        DiskCache.getInstance().init(appContext)
+        DiskCache.instance.init(appContext)
         SharedPreferencesHelper.init(context)
         FileCache.init(appContext)
-        DatabaseManager.getInstance().init(appContext)
+        DatabaseManager.instance.init(appContext)
     }
 
     /**
@@ -39,15 +40,15 @@ object CacheManager {
      */
     fun cache(key: String, data: Any, cacheType: CacheType) {
         when (cacheType) {
-            CacheType.MEM -> MemCache.getInstance().set(key, data)
+            CacheType.MEM -> MemCache.instance.set(key, data)
             CacheType.FILE -> cacheInFile(key, data)
             CacheType.DISK -> cacheInDiskCache(key, data)
             CacheType.MEM_DISK -> {
-                MemCache.getInstance().set(key, data)
+                MemCache.instance.set(key, data)
                 cacheInDiskCache(key, data)
             }
             CacheType.MEM_FILE -> {
-                MemCache.getInstance().set(key, data)
+                MemCache.instance.set(key, data)
                 cacheInFile(key, data)
             }
         }
@@ -60,7 +61,7 @@ object CacheManager {
     fun get(key: String, cacheType: CacheType, callback: (Any?) -> Unit) {
         when (cacheType) {
             CacheType.MEM -> {
-                val data = MemCache.getInstance().get(key)
+                val data = MemCache.instance.get(key)
                 callback(data)
             }
             CacheType.FILE -> {
@@ -68,22 +69,22 @@ object CacheManager {
                 callback(data)
             }
             CacheType.DISK -> {
-                val data = DiskCache.getInstance().get(key)
+                val data = DiskCache.instance.get(key)
                 callback(data)
             }
             // Memory is checked first. On a miss, disk is read but the result is not copied back
             // into memory, so later reads go to disk again.
             CacheType.MEM_DISK -> {
-                val memData = MemCache.getInstance().get(key)
+                val memData = MemCache.instance.get(key)
                 if (memData != null) {
                     callback(memData)
                 } else {
-                    val diskData = DiskCache.getInstance().get(key)
+                    val diskData = DiskCache.instance.get(key)
                     callback(diskData)
                 }
             }
             CacheType.MEM_FILE -> {
-                val memData = MemCache.getInstance().get(key)
+                val memData = MemCache.instance.get(key)
                 if (memData != null) {
                     callback(memData)
                 } else {
@@ -100,19 +101,19 @@ object CacheManager {
      */
     fun getDataAsync(key: String, cacheType: CacheType): Any? {
         return when (cacheType) {
-            CacheType.MEM -> MemCache.getInstance().get(key)
+            CacheType.MEM -> MemCache.instance.get(key)
             CacheType.FILE -> FileCache.get(key)
-            CacheType.DISK -> DiskCache.getInstance().get(key)
+            CacheType.DISK -> DiskCache.instance.get(key)
             CacheType.MEM_DISK -> {
-                val memData = MemCache.getInstance().get(key)
+                val memData = MemCache.instance.get(key)
                 if (memData != null) {
                     memData
                 } else {
-                    DiskCache.getInstance().get(key)
+                    DiskCache.instance.get(key)
                 }
             }
             CacheType.MEM_FILE -> {
-                val memData = MemCache.getInstance().get(key)
+                val memData = MemCache.instance.get(key)
                 if (memData != null) {
                     memData
                 } else {
@@ -127,10 +128,10 @@ object CacheManager {
      * depend on which cache type was used to store the key.
      */
     fun cacheExists(key: String): Boolean {
-            MemCache.getInstance().get(key)?.also {
+            MemCache.instance.get(key)?.also {
                 return true
             }
-            if (DiskCache.getInstance().cacheExists(key)) {
+            if (DiskCache.instance.cacheExists(key)) {
                 return true
             }
             if (FileCache.cacheExists(key)) {
@@ -144,19 +145,19 @@ object CacheManager {
      * when it reports holding the key.
      */
     fun remove(key: String) {
-        if (MemCache.getInstance().get(key) != null) {
-            MemCache.getInstance().remove(key)
+        if (MemCache.instance.get(key) != null) {
+            MemCache.instance.remove(key)
         }
         if (FileCache.cacheExists(key)) {
             FileCache.remove(key)
         }
-        if (DiskCache.getInstance().cacheExists(key)) {
-            DiskCache.getInstance().remove(key)
+        if (DiskCache.instance.cacheExists(key)) {
+            DiskCache.instance.remove(key)
         }
     }
 
     fun clearMemCache() {
-        MemCache.getInstance().clear()
+        MemCache.instance.clear()
     }
 
     private fun clearFileCache() {
@@ -164,35 +165,35 @@ object CacheManager {
     }
 
     private fun clearDiskCache() {
-        DiskCache.getInstance().clear()
+        DiskCache.instance.clear()
     }
 
     fun saveToDB(data: Any): Boolean {
-        return DatabaseManager.getInstance().save(data)
+        return DatabaseManager.instance.save(data)
     }
 
     fun clearDBData(data: Any): Boolean {
-        return DatabaseManager.getInstance().drop(data)
+        return DatabaseManager.instance.drop(data)
     }
 
     fun getDataFromDB(dataType: Any, condition: b?): List<Any> {
-        return DatabaseManager.getInstance().query(dataType, condition)
+        return DatabaseManager.instance.query(dataType, condition)
     }
 
     fun updateDataInDB(dataType: Any, updater: c): Boolean {
-        return DatabaseManager.getInstance().update(dataType, updater)
+        return DatabaseManager.instance.update(dataType, updater)
     }
 
     fun getDataCountInDB(dataType: Any): Long {
-        return DatabaseManager.getInstance().count(dataType)
+        return DatabaseManager.instance.count(dataType)
     }
 
     fun deleteDataInDB(dataType: Any, condition: b?): Boolean {
-        return DatabaseManager.getInstance().delete(dataType, condition)
+        return DatabaseManager.instance.delete(dataType, condition)
     }
 
     fun closeDB() {
-        DatabaseManager.getInstance().close()
+        DatabaseManager.instance.close()
     }
 
     fun saveBooleanToSP(key: String, value: Boolean) {
@@ -236,7 +237,7 @@ object CacheManager {
     }
 
     fun getStringFromSP(key: String): String {
-        return SharedPreferencesHelper.getStringValue(key)
+        return SharedPreferencesHelper.getStringValue(key) ?: ""
     }
 
     fun getFloatFromSP(key: String): Float {
@@ -252,7 +253,7 @@ object CacheManager {
     }
 
     fun getStringSetFromSP(key: String): Set<String> {
-        return SharedPreferencesHelper.getStringSet(key)
+        return SharedPreferencesHelper.getStringSet(key) ?: emptySet()
     }
 
     fun removeFromSP(key: String) {
@@ -266,7 +267,7 @@ object CacheManager {
             throw IllegalArgumentException("file cache only support Serializable object")
         }
 
-        // Blocks the calling thread until the file write on CommonPool has finished, so the entry
+        // Blocks the calling thread until the file write on Dispatchers.Default has finished, so the entry
         // exists once cache() returns. Calling this from the main thread stalls it for the whole
         // write.
         runBlocking {
@@ -289,7 +290,7 @@ object CacheManager {
     }
 
     private suspend fun saveDataToFile(key: String, data: Serializable) {
-        val job = async(CommonPool) {
+        val job = GlobalScope.async(Dispatchers.Default) {
             FileCache.save(key, data)
         }
         job.await().let {
@@ -302,8 +303,8 @@ object CacheManager {
     }
 
     private suspend fun saveDataToDiskCache(key: String, data: ByteArray) {
-        val job = async(CommonPool) {
-            DiskCache.getInstance().save(key, data)
+        val job = GlobalScope.async(Dispatchers.Default) {
+            DiskCache.instance.save(key, data)
         }
         job.await()
     }

@@ -1,6 +1,7 @@
 package com.obbelix.ailearn.lib.cache
 
 import android.content.Context
+import com.jakewharton.disklrucache.DiskLruCache
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -12,7 +13,7 @@ class DiskCache private constructor() {
         val instance: DiskCache by lazy { DiskCache() }
     }
 
-    private lateinit var lruDiskCache: com.a.a.a_2
+    private lateinit var lruDiskCache: DiskLruCache
 
     fun init(context: Context) {
         val dir = File(context.applicationContext.cacheDir, "diskCache")
@@ -23,18 +24,18 @@ class DiskCache private constructor() {
         // 20 MiB: 1024 * 1024 * 20 = 20971520 bytes.
         val size = 1024 * 1024 * 20L
         // One value per entry, hence the index 0 used when reading and writing.
-        lruDiskCache = com.a.a.a_2.a(dir, appVersion, 1, size)
+        lruDiskCache = DiskLruCache.open(dir, appVersion, 1, size)
     }
 
     fun save(key: String, bytes: ByteArray) {
         try {
-            val editor = lruDiskCache.b(key)
+            val editor = lruDiskCache.edit(key)
             // The stream is closed before the edit is committed, so all bytes are written first.
-            BufferedOutputStream(editor.a(0)).use {
+            BufferedOutputStream(editor.newOutputStream(0)).use {
                 it.write(bytes)
             }
             // A write failure skips this commit, so the entry is not updated.
-            editor.a()
+            editor.commit()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -44,26 +45,26 @@ class DiskCache private constructor() {
      * Unlike save, errors here are not caught.
      */
     fun get(key: String): ByteArray? {
-        val snapshot = lruDiskCache.a(key)
+        val snapshot = lruDiskCache.get(key)
         return snapshot?.let {
-            BufferedInputStream(it.a(0)).use {
+            BufferedInputStream(it.getInputStream(0)).use {
                 it.readBytes()
             }
         }
     }
 
     fun cacheExists(key: String): Boolean {
-        val snapshot = lruDiskCache.a(key)
+        val snapshot = lruDiskCache.get(key)
         return snapshot != null
     }
 
     fun remove(key: String): Boolean {
-        return lruDiskCache.c(key)
+        return lruDiskCache.remove(key)
     }
 
     fun clear() {
         try {
-            lruDiskCache.a()
+            lruDiskCache.delete()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

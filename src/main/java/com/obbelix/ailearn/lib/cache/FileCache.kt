@@ -35,14 +35,19 @@ object FileCache {
         }
     }
 
+    /**
+     * [dir] defaults to the folder set by init; SharedFileCacheManager passes its own.
+     */
     @JvmStatic
-    fun save(key: String, serializable: Serializable?): Boolean {
-        return writeObject(key, serializable)
+    @JvmOverloads
+    fun save(key: String, serializable: Serializable?, dir: File = folder): Boolean {
+        return writeObject(File(dir, key), serializable)
     }
 
     @JvmStatic
-    fun get(key: String): Serializable? {
-        return readObject(key)
+    @JvmOverloads
+    fun get(key: String, dir: File = folder): Serializable? {
+        return readObject(File(dir, key))
     }
 
     @JvmStatic
@@ -70,9 +75,8 @@ object FileCache {
      * Any exception, including a non-serializable nested field, is swallowed and reported as
      * false.
      */
-    private fun writeObject(key: String, serializable: Serializable?): Boolean {
+    private fun writeObject(file: File, serializable: Serializable?): Boolean {
         try {
-            val file = File(folder, key)
             val fos = FileOutputStream(file)
             val oos = ObjectOutputStream(fos)
             oos.writeObject(serializable)
@@ -86,10 +90,9 @@ object FileCache {
     }
 
 
-    private fun readObject(key: String): Serializable? {
+    private fun readObject(file: File): Serializable? {
         var serializable: Any? = null
         try {
-            val file = File(folder, key)
             val fis = FileInputStream(file)
             val ois = ObjectInputStream(fis)
             serializable = ois.readObject()

@@ -6,9 +6,10 @@ import android.util.Log
 import java.io.File
 import java.io.Serializable
 
-import kotlinx.coroutines.experimental.CommonPool
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 
 public object SharedFileCacheManager {
 
@@ -16,13 +17,19 @@ public object SharedFileCacheManager {
 
     private val sharedDBPackageName = "com.obbelix.ailearn.shared"
 
+    /**
+     * Kept apart from FileCache's own folder, which CacheManager uses.
+     */
+    private val folder: File
+
     init {
         val sdFile = Environment.getExternalStorageDirectory()
         val sharedDBFile = File(sdFile.absolutePath + "/Android/data", sharedDBPackageName)
         if (!sharedDBFile.exists()) {
             sharedDBFile.mkdir()
         }
-        FileCache.init(File(sharedDBFile, "files"))
+        folder = File(sharedDBFile, "files")
+        folder.mkdir()
     }
 
     @Synchronized
@@ -43,19 +50,19 @@ public object SharedFileCacheManager {
     @Synchronized
     fun getData(userId: String, key: String): Serializable? {
         val newKey = "$userId-$key"
-        return FileCache.get(newKey)
+        return FileCache.get(newKey, folder)
     }
 
     @Synchronized
     fun cacheExists(userId: String, key: String): Boolean {
         val newKey = "$userId-$key"
-        return File(FileCache.folder, newKey).exists()
+        return File(folder, newKey).exists()
     }
 
     @Synchronized
     fun remove(userId: String, key: String): Boolean {
         val newKey = "$userId-$key"
-        val dataFile = File(FileCache.folder, newKey)
+        val dataFile = File(folder, newKey)
         if (dataFile.exists()) {
             return dataFile.delete()
         }
@@ -63,8 +70,8 @@ public object SharedFileCacheManager {
     }
 
     suspend fun saveDataToFile(key: String, data: Serializable): Boolean {
-        val retValue = async(CommonPool) {
-            FileCache.save(key, data)
+        val retValue = GlobalScope.async(Dispatchers.Default) {
+            FileCache.save(key, data, folder)
         }.await()
         if (retValue == false) {
             Log.e(TAG, "cache $key to file failed")
@@ -73,8 +80,8 @@ public object SharedFileCacheManager {
     }
 
     suspend fun getDataFromFile(key: String): Serializable? {
-        return async(CommonPool) {
-            FileCache.get(key)
+        return GlobalScope.async(Dispatchers.Default) {
+            FileCache.get(key, folder)
         }.await()
     }
 }

@@ -99,7 +99,7 @@ object SubjectHelper {
     @Throws(Exception::class)
     fun getAllSubject(context: Context, uId: String): SubjectBean {
         // Blocks the calling thread for up to 10 seconds, so keep it off the main thread.
-        return BlockingTaskHelper.get(Callable { StudentCommRequest().getSubjects(uId).b() }, 10, TimeUnit.SECONDS) as SubjectBean
+        return BlockingTaskHelper.get(Callable { StudentCommRequest().getSubjects(uId).blockingGet() }, 10, TimeUnit.SECONDS) as SubjectBean
     }
 
     /**

@@ -53,7 +53,7 @@ fun Context.showToast(strId: Int, isLongDuration: Boolean = false) {
 }
 
 @SuppressLint("ShowToast")
-fun Context.showToast(msg: String, isLongDuration: Boolean = false) {
+fun Context.showToast(msg: String?, isLongDuration: Boolean = false) {
     if (toast == null) {
         toast = Toast.makeText(applicationContext, msg, Toast.LENGTH_SHORT)
     } else {

@@ -8,16 +8,22 @@ import android.os.Environment
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import com.nostra13.universalimageloader.a.a.b.a_2
-import com.nostra13.universalimageloader.a.b.a.b
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import com.nostra13.universalimageloader.core.assist.FailReason
+import com.nostra13.universalimageloader.core.assist.ImageSize
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType
 import com.nostra13.universalimageloader.core.assist.ViewScaleType
-import com.nostra13.universalimageloader.core.c.c
-import com.nostra13.universalimageloader.core.c_2
-import com.nostra13.universalimageloader.core.d_2
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader
 import com.nostra13.universalimageloader.core.download.ImageDownloader
-import com.nostra13.universalimageloader.core.e_2
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener
 import java.io.File
 import java.io.IOException
 import java.security.MessageDigest
@@ -46,7 +52,7 @@ class ObbelixImageLoader private constructor(context: Context) {
     }
 
     init {
-        val config = e_2.a_2(context)
+        val config = ImageLoaderConfiguration.Builder(context)
 
         //获取应用分配的内存
         val memoryClass = (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).memoryClass
@@ -55,35 +61,35 @@ class ObbelixImageLoader private constructor(context: Context) {
         val totalMemoryCacheSize = memoryClass * 1024 * 1024 / 10
 
         config.apply {
-            a()
+            denyCacheImageMultipleSizesInMemory()
             val cacheDir = getRootDir(context, OBBELIX_IMAGES, false)
             // Disk cache file names are the MD5 hex of the URI, so every distinct URI maps to a
             // fixed 32-character name.
-            val diskCache = com.nostra13.universalimageloader.a.a.a.b(File(cacheDir!!.absolutePath), null, object : a_2 {
+            val diskCache = UnlimitedDiskCache(File(cacheDir!!.absolutePath), null, object : FileNameGenerator {
                 override fun generate(uri: String?): String {
                     return md5(uri!!)
                 }
             })
 
-            a(diskCache)
-            c(1024 * 1024 * 100) //设置文件缓存大小为100M
-            a(com.nostra13.universalimageloader.core.download.a_2(context))
-            a(b(totalMemoryCacheSize))
-            b(totalMemoryCacheSize)
-            a(QueueProcessingType.FIFO)
-            a(4) //设置缓存池个数
+            diskCache(diskCache)
+            diskCacheSize(1024 * 1024 * 100) //设置文件缓存大小为100M
+            imageDownloader(BaseImageDownloader(context))
+            memoryCache(LruMemoryCache(totalMemoryCacheSize))
+            memoryCacheSize(totalMemoryCacheSize)
+            tasksProcessingOrder(QueueProcessingType.FIFO)
+            threadPoolSize(4) //设置缓存池个数
         }
 
         // The library loader is a single shared object configured here, so every getInstance call
-        // reconfigures the same d_2 instance.
-        d_2.a().a(config.b())
+        // reconfigures the same ImageLoader instance.
+        ImageLoader.getInstance().init(config.build())
     }
 
     /**
      * 获取图片加载器
      */
-    private fun getImageLoader(): d_2 {
-        return d_2.a()
+    private fun getImageLoader(): ImageLoader {
+        return ImageLoader.getInstance()
     }
 
     /**
@@ -92,16 +98,16 @@ class ObbelixImageLoader private constructor(context: Context) {
      * @param defaultResId 默认显示图片ResId
      * @param isCacheOnDisk 是否备份缓存至磁盘
      */
-    private fun getDefaultOptions(defaultResId: Int, isCacheOnDisk: Boolean): c_2 {
-        return c_2.a_2()
-                .b(defaultResId)// 加载URL为空时显示
-                .a(defaultResId)// 加载URL异常时显示
-                .c(defaultResId)// 加载失败时显示
-                .a(true)// 设置下载的图片是否缓存在内存中
-                .b(isCacheOnDisk)// 设置下载的图片是否缓存在SD卡中
-                .a(Bitmap.Config.ARGB_8888)//设置图片的解码类型
-                .a(com.nostra13.universalimageloader.core.b.b())
-                .a()// 构建完成
+    private fun getDefaultOptions(defaultResId: Int, isCacheOnDisk: Boolean): DisplayImageOptions {
+        return DisplayImageOptions.Builder()
+                .showImageForEmptyUri(defaultResId)// 加载URL为空时显示
+                .showImageOnLoading(defaultResId)// 加载URL异常时显示
+                .showImageOnFail(defaultResId)// 加载失败时显示
+                .cacheInMemory(true)// 设置下载的图片是否缓存在内存中
+                .cacheOnDisk(isCacheOnDisk)// 设置下载的图片是否缓存在SD卡中
+                .bitmapConfig(Bitmap.Config.ARGB_8888)//设置图片的解码类型
+                .displayer(SimpleBitmapDisplayer())
+                .build()// 构建完成
     }
 
     /**
@@ -138,7 +144,7 @@ class ObbelixImageLoader private constructor(context: Context) {
 
         // Disk caching is decided from the raw uri, not the wrapped url, so local files are never
         // cached to disk.
-        getImageLoader().a(url, imageView, getDefaultOptions(defaultResId, isCacheOnDisk(uri)))
+        getImageLoader().displayImage(url, imageView, getDefaultOptions(defaultResId, isCacheOnDisk(uri)))
     }
 
     /**
@@ -160,29 +166,29 @@ class ObbelixImageLoader private constructor(context: Context) {
     fun displayImage(uri: String, imgUrl: String, action: ((imageLoadState: ImageLoadState) -> Unit)?) {
         // The target has no real view: imgUrl is used as its identity, with a fixed 720x1280 size,
         // and images are scaled to fit inside those bounds.
-        val imageAware = c(imgUrl, com.nostra13.universalimageloader.core.assist.c(DEFAULT_WIDTH, DEFAULT_HEIGHT), ViewScaleType.FIT_INSIDE)
-        getImageLoader().a(uri, imageAware, getDefaultOptions(R.mipmap.comm_feedlist_thumbnail_default,
-                isCacheOnDisk(uri)), object : com.nostra13.universalimageloader.core.d.a_2 {
-            override fun onLoadingStarted(imageUri: String, view: View) {
+        val imageAware = NonViewAware(imgUrl, ImageSize(DEFAULT_WIDTH, DEFAULT_HEIGHT), ViewScaleType.FIT_INSIDE)
+        getImageLoader().displayImage(uri, imageAware, getDefaultOptions(R.mipmap.comm_feedlist_thumbnail_default,
+                isCacheOnDisk(uri)), object : ImageLoadingListener {
+            override fun onLoadingStarted(imageUri: String, view: View?) {
                 action?.invoke(ImageLoadState(ImageLoadingStatus.LOAD_STARTED))
             }
 
-            override fun onLoadingFailed(imageUri: String, view: View, failReason: FailReason) {
+            override fun onLoadingFailed(imageUri: String, view: View?, failReason: FailReason) {
                 action?.invoke(ImageLoadState(ImageLoadingStatus.LOAD_FAILED).apply {
                     failedReason = failReason
                 })
             }
 
-            override fun onLoadingComplete(imageUri: String, view: View, loadedImage: Bitmap) {
+            override fun onLoadingComplete(imageUri: String, view: View?, loadedImage: Bitmap) {
                 action?.invoke(ImageLoadState(ImageLoadingStatus.LOAD_COMPLETED).apply {
                     bitmap = loadedImage
                 })
             }
 
-            override fun onLoadingCancelled(imageUri: String, view: View) {
+            override fun onLoadingCancelled(imageUri: String, view: View?) {
                 action?.invoke(ImageLoadState(ImageLoadingStatus.LOAD_CANCELED))
             }
-        }, object : com.nostra13.universalimageloader.core.d.b {
+        }, object : ImageLoadingProgressListener {
             override fun onProgressUpdate(imageUri: String?, view: View?, current: Int, total: Int) {
                 action?.invoke(ImageLoadState(ImageLoadingStatus.LOAD_PROGRESS_UPDATE).apply {
                     // Percent from 0 to 100, for example 512 of 2048 bytes gives 25. If total is
@@ -202,7 +208,7 @@ class ObbelixImageLoader private constructor(context: Context) {
      */
     fun displayImageByContentProvider(uri: String, imageView: ImageView) {
         // Content provider images are never cached on disk, whatever their scheme.
-        getImageLoader().a(uri, imageView, getDefaultOptions(R.mipmap.comm_feedlist_thumbnail_default, false))
+        getImageLoader().displayImage(uri, imageView, getDefaultOptions(R.mipmap.comm_feedlist_thumbnail_default, false))
     }
 
     /**
@@ -220,10 +226,10 @@ class ObbelixImageLoader private constructor(context: Context) {
 
         // A zero width or height passes a null size, leaving the target size to the library's own
         // default.
-        val imgSize = if (width == 0 || height == 0) null else com.nostra13.universalimageloader.core.assist.c(width, height)
+        val imgSize = if (width == 0 || height == 0) null else ImageSize(width, height)
 
-        getImageLoader().a(url, imgSize, getDefaultOptions(R.mipmap.comm_feedlist_thumbnail_default,
-                isCacheOnDisk(uri)), object : com.nostra13.universalimageloader.core.d.a_2 {
+        getImageLoader().loadImage(url, imgSize, getDefaultOptions(R.mipmap.comm_feedlist_thumbnail_default,
+                isCacheOnDisk(uri)), object : ImageLoadingListener {
             override fun onLoadingStarted(imageUri: String, view: View?) {
                 action?.invoke(ImageLoadState(ImageLoadingStatus.LOAD_STARTED))
 
@@ -269,7 +275,7 @@ class ObbelixImageLoader private constructor(context: Context) {
      */
     fun displayImageByAssets(uri: String, imageView: ImageView) {
         val url = ImageDownloader.Scheme.ASSETS.wrap(uri)
-        getImageLoader().a(url, imageView)
+        getImageLoader().displayImage(url, imageView)
     }
 
     /**
@@ -280,7 +286,7 @@ class ObbelixImageLoader private constructor(context: Context) {
     fun isDiskCache(imageKey: String?): Boolean {
         if (imageKey == null)
             return false
-        val file = getImageLoader().d().a(imageKey)
+        val file = getImageLoader().diskCache.get(imageKey)
         // The file must exist and be a regular file; a directory under the key does not count as
         // cached.
         if (file != null && file.isFile && file.exists()) {
@@ -297,7 +303,7 @@ class ObbelixImageLoader private constructor(context: Context) {
     fun getDiskCache(imageKey: String?): Bitmap? {
         if (imageKey == null)
             return null
-        val file = getImageLoader().d().a(imageKey)
+        val file = getImageLoader().diskCache.get(imageKey)
         return if (file != null && file.isFile && file.exists()) {
             // Decodes at full size with no sampling, and returns null if the file cannot be
             // decoded.
@@ -317,9 +323,9 @@ class ObbelixImageLoader private constructor(context: Context) {
         if (imageKey == null || bitmap == null || bitmap.isRecycled) {
             return false
         }
-        val diskCache = getImageLoader().d()
+        val diskCache = getImageLoader().diskCache
         try {
-            return diskCache.a(imageKey, bitmap)
+            return diskCache.save(imageKey, bitmap)
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -336,8 +342,8 @@ class ObbelixImageLoader private constructor(context: Context) {
     fun clearDiskCache(imageKey: String?): Boolean {
         if (imageKey == null)
             return false
-        val diskCache = getImageLoader().d()
-        return diskCache.b(imageKey)
+        val diskCache = getImageLoader().diskCache
+        return diskCache.remove(imageKey)
     }
 
     /**
@@ -345,17 +351,17 @@ class ObbelixImageLoader private constructor(context: Context) {
      */
     fun clearDiskCache() {
         //清除全部硬盘缓存
-        getImageLoader().e()
+        getImageLoader().clearDiskCache()
     }
 
     fun clearMemoryCache() {
         //清除内存缓存
-        getImageLoader().c()
+        getImageLoader().clearMemoryCache()
     }
 
     fun destroy() {
         // Acts on the shared loader, so it affects every ObbelixImageLoader instance.
-        getImageLoader().g()
+        getImageLoader().destroy()
     }
 
     /**
@@ -367,7 +373,7 @@ class ObbelixImageLoader private constructor(context: Context) {
         // A null or empty key returns null without querying the memory cache.
         return if (TextUtils.isEmpty(key)) {
             null
-        } else getImageLoader().b().a(key)
+        } else getImageLoader().memoryCache.get(key)
     }
 
     /**
@@ -376,7 +382,7 @@ class ObbelixImageLoader private constructor(context: Context) {
      * @param key 图片key
      */
     fun removeBitmapFromMemoryCache(key: String) {
-        getImageLoader().b().b(key)
+        getImageLoader().memoryCache.remove(key)
     }
 
 
@@ -395,8 +401,8 @@ class ObbelixImageLoader private constructor(context: Context) {
             uri
         }
 
-        getImageLoader().a(url, imageView, getDefaultOptions(defaultResId,
-                isCacheOnDisk(uri)), object : com.nostra13.universalimageloader.core.d.a_2 {
+        getImageLoader().displayImage(url, imageView, getDefaultOptions(defaultResId,
+                isCacheOnDisk(uri)), object : ImageLoadingListener {
             override fun onLoadingStarted(imageUri: String, view: View) {
                 action?.invoke(ImageLoadState(ImageLoadingStatus.LOAD_STARTED))
             }
@@ -491,15 +497,15 @@ class ObbelixImageLoader private constructor(context: Context) {
     }
 
     /**
-     * A directory with no entries counts as unavailable, so an empty but writable cache directory
-     * is skipped by getRootDir.
+     * A directory whose entries cannot be listed, or that cannot be read or written, is
+     * unavailable; an empty one is fine.
      */
     private fun isAvailableDirectory(file: File?): Boolean {
         return if (file == null || !file.exists() || !file.isDirectory)
         //检测目录是否存在，再检测目录内容及读写权限
         {
             false
-        } else file.listFiles().isNotEmpty() && file.canRead() && file.canWrite()
+        } else file.listFiles() != null && file.canRead() && file.canWrite()
     }
 
 }

@@ -117,7 +117,7 @@ object StatisticsManager {
 
     @JvmStatic
     fun logout(context: Context) {
-        trackKeyValueEvent(context, CommonEvent.USER_LOG_OUT)
+        trackKeyValueEvent(context, CommonEvent.getUSER_LOG_OUT())
     }
 
     @JvmStatic

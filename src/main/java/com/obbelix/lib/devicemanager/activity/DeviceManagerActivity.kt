@@ -20,18 +20,18 @@ class DeviceManagerActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(DeviceManagerResources.LayoutRes.activity_device_manger)
-        findViewById<Button>(DeviceManagerResources.IdRes.btn_show_all_settings).setOnClickListener(this)
-        findViewById<Button>(DeviceManagerResources.IdRes.btn_show_part_settings).setOnClickListener(this)
-        findViewById<Button>(DeviceManagerResources.IdRes.btn_app_white_list).setOnClickListener(this)
-        findViewById<Button>(DeviceManagerResources.IdRes.btn_network_white_list).setOnClickListener(this)
-        findViewById<Button>(DeviceManagerResources.IdRes.btn_network_app_white_list).setOnClickListener(this)
-        findViewById<Button>(DeviceManagerResources.IdRes.btn_go_bluetooth).setOnClickListener(this)
-        findViewById<Button>(DeviceManagerResources.IdRes.btn_go_wifi).setOnClickListener(this)
-        findViewById<Button>(DeviceManagerResources.IdRes.btn_enable_call_in).setOnClickListener(this)
-        findViewById<Button>(DeviceManagerResources.IdRes.btn_enable_call_out).setOnClickListener(this)
+        (findViewById(DeviceManagerResources.IdRes.btn_show_all_settings) as Button).setOnClickListener(this)
+        (findViewById(DeviceManagerResources.IdRes.btn_show_part_settings) as Button).setOnClickListener(this)
+        (findViewById(DeviceManagerResources.IdRes.btn_app_white_list) as Button).setOnClickListener(this)
+        (findViewById(DeviceManagerResources.IdRes.btn_network_white_list) as Button).setOnClickListener(this)
+        (findViewById(DeviceManagerResources.IdRes.btn_network_app_white_list) as Button).setOnClickListener(this)
+        (findViewById(DeviceManagerResources.IdRes.btn_go_bluetooth) as Button).setOnClickListener(this)
+        (findViewById(DeviceManagerResources.IdRes.btn_go_wifi) as Button).setOnClickListener(this)
+        (findViewById(DeviceManagerResources.IdRes.btn_enable_call_in) as Button).setOnClickListener(this)
+        (findViewById(DeviceManagerResources.IdRes.btn_enable_call_out) as Button).setOnClickListener(this)
 
         // 代理模式下由代理应用打开设备管理界面
-        if (DeviceManager.getConfig().isDelegateMode && !DeviceManager.isDelegateApp(this)) {
+        if (DeviceManager.getCustomizedDevice().isDelegateMode && !DeviceManager.isAiLearnApp(this)) {
             val intent = Intent()
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.action = ACTION_DEVICE_MANAGER_ACTIVITY
@@ -48,19 +48,19 @@ class DeviceManagerActivity : AppCompatActivity(), View.OnClickListener {
         v ?: return
         when (v.id) {
             DeviceManagerResources.IdRes.btn_show_all_settings -> {
-                if (!DeviceManager.getPolicy(this).isSupported()) {
+                if (!DeviceManager.getDeviceManager(this).isSupported()) {
                     Toast.makeText(this, "非定制设备，该选项不可用", Toast.LENGTH_SHORT).show()
                     return
                 }
-                DeviceManager.getPolicy(this).setSettingVisible(true)
+                DeviceManager.getDeviceManager(this).setSettingVisible(true)
                 startActivity(Intent(Settings.ACTION_SETTINGS))
             }
             DeviceManagerResources.IdRes.btn_show_part_settings -> {
-                if (!DeviceManager.getPolicy(this).isSupported()) {
+                if (!DeviceManager.getDeviceManager(this).isSupported()) {
                     Toast.makeText(this, "非定制设备，该选项不可用", Toast.LENGTH_SHORT).show()
                     return
                 }
-                DeviceManager.getPolicy(this).setSettingVisible(false)
+                DeviceManager.getDeviceManager(this).setSettingVisible(false)
                 startActivity(Intent(Settings.ACTION_SETTINGS))
             }
             DeviceManagerResources.IdRes.btn_app_white_list -> {
@@ -85,14 +85,14 @@ class DeviceManagerActivity : AppCompatActivity(), View.OnClickListener {
                 startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             }
             DeviceManagerResources.IdRes.btn_enable_call_in -> {
-                val enabled = DeviceManager.getPolicy(this).isCallInEnabled()
-                DeviceManager.getPolicy(this).setCallInEnabled(!enabled)
+                val enabled = DeviceManager.getDeviceManager(this).isCallInEnabled()
+                DeviceManager.getDeviceManager(this).setCallInEnabled(!enabled)
                 Log.i("call", "call in -> ${!enabled}")
                 updateCallInButton()
             }
             DeviceManagerResources.IdRes.btn_enable_call_out -> {
-                val enabled = DeviceManager.getPolicy(this).isCallOutEnabled()
-                DeviceManager.getPolicy(this).setCallOutEnabled(!enabled)
+                val enabled = DeviceManager.getDeviceManager(this).isCallOutEnabled()
+                DeviceManager.getDeviceManager(this).setCallOutEnabled(!enabled)
                 Log.i("call", "call out -> ${!enabled}")
                 updateCallOutButton()
             }
@@ -101,23 +101,23 @@ class DeviceManagerActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun updateCallInButton() {
-        val enabled = DeviceManager.getPolicy(this).isCallInEnabled()
+        val enabled = DeviceManager.getDeviceManager(this).isCallInEnabled()
         val text = if (enabled) {
-            DeviceManagerResources.StringRes.label_disable_call_in
+            DeviceManagerResources.StringRes2.label_disable_call_in
         } else {
-            DeviceManagerResources.StringRes.label_enable_call_in
+            DeviceManagerResources.StringRes2.label_enable_call_in
         }
-        findViewById<Button>(DeviceManagerResources.IdRes.btn_enable_call_in).setText(text)
+        (findViewById(DeviceManagerResources.IdRes.btn_enable_call_in) as Button).setText(text)
     }
 
     private fun updateCallOutButton() {
-        val enabled = DeviceManager.getPolicy(this).isCallOutEnabled()
+        val enabled = DeviceManager.getDeviceManager(this).isCallOutEnabled()
         val text = if (enabled) {
-            DeviceManagerResources.StringRes.label_disable_call_out
+            DeviceManagerResources.StringRes2.label_disable_call_out
         } else {
-            DeviceManagerResources.StringRes.label_enable_call_out
+            DeviceManagerResources.StringRes2.label_enable_call_out
         }
-        findViewById<Button>(DeviceManagerResources.IdRes.btn_enable_call_out).setText(text)
+        (findViewById(DeviceManagerResources.IdRes.btn_enable_call_out) as Button).setText(text)
     }
 
     companion object {

@@ -28,7 +28,7 @@ class WhiteListActivity : AppCompatActivity(), View.OnClickListener, AdapterView
         setContentView(DeviceManagerResources.LayoutRes.activity_white_list)
 
         //非定制设备不允许查看白名单设置
-        if (!DeviceManager.getInstance(this).isCustomDevice()) {
+        if (!DeviceManager.getDeviceManager(this).isSupported()) {
             Toast.makeText(this, "非定制设备，该选项不可用", Toast.LENGTH_SHORT).show()
             finish()
             return
@@ -36,34 +36,34 @@ class WhiteListActivity : AppCompatActivity(), View.OnClickListener, AdapterView
 
         listType = intent.getIntExtra(ARG_TYPE, TYPE_APP_WHITE_LIST)
 
-        findViewById<Button>(DeviceManagerResources.IdRes.btn_add).setOnClickListener(this)
-        findViewById<Button>(DeviceManagerResources.IdRes.btn_delete).setOnClickListener(this)
+        (findViewById(DeviceManagerResources.IdRes.btn_add) as Button).setOnClickListener(this)
+        (findViewById(DeviceManagerResources.IdRes.btn_delete) as Button).setOnClickListener(this)
 
         //初始化列表
         when(listType) {
             TYPE_NETWORK_WHITE_LIST -> {
-                findViewById<TextView>(DeviceManagerResources.IdRes.tv_title).setText(DeviceManagerResources.StringRes2.label_network_white_list)
-                findViewById<EditText>(DeviceManagerResources.IdRes.edt_add_new).setHint(DeviceManagerResources.StringRes2.edt_add_new_hint_network_url)
-                whiteList = DeviceManager.getInstance(this).readNetworkWhiteList()
+                (findViewById(DeviceManagerResources.IdRes.tv_title) as TextView).setText(DeviceManagerResources.StringRes2.label_network_white_list)
+                (findViewById(DeviceManagerResources.IdRes.edt_add_new) as EditText).setHint(DeviceManagerResources.StringRes2.edt_add_new_hint_network_url)
+                whiteList = DeviceManager.getDeviceManager(this).getUrlWhiteList()
             }
             TYPE_NETWORK_APP_WHITE_LIST -> {
-                findViewById<TextView>(DeviceManagerResources.IdRes.tv_title).setText(DeviceManagerResources.StringRes2.label_network_app_white_list)
-                findViewById<EditText>(DeviceManagerResources.IdRes.edt_add_new).setHint(DeviceManagerResources.StringRes2.edt_add_new_hint_package_name)
-                whiteList = DeviceManager.getInstance(this).readNetworkAppWhiteList()
+                (findViewById(DeviceManagerResources.IdRes.tv_title) as TextView).setText(DeviceManagerResources.StringRes2.label_network_app_white_list)
+                (findViewById(DeviceManagerResources.IdRes.edt_add_new) as EditText).setHint(DeviceManagerResources.StringRes2.edt_add_new_hint_package_name)
+                whiteList = DeviceManager.getDeviceManager(this).getBlockedList()
             }
             else -> {
-                findViewById<TextView>(DeviceManagerResources.IdRes.tv_title).setText(DeviceManagerResources.StringRes2.label_app_white_list)
-                findViewById<EditText>(DeviceManagerResources.IdRes.edt_add_new).setHint(DeviceManagerResources.StringRes2.edt_add_new_hint_package_name)
-                whiteList = DeviceManager.getInstance(this).readAppWhiteList()
+                (findViewById(DeviceManagerResources.IdRes.tv_title) as TextView).setText(DeviceManagerResources.StringRes2.label_app_white_list)
+                (findViewById(DeviceManagerResources.IdRes.edt_add_new) as EditText).setHint(DeviceManagerResources.StringRes2.edt_add_new_hint_package_name)
+                whiteList = DeviceManager.getDeviceManager(this).getAppWhiteList()
             }
         }
 
         adapter = ArrayAdapter(this, DeviceManagerResources.LayoutRes.view_white_list_item, whiteList)
-        findViewById<ListView>(DeviceManagerResources.IdRes.list).apply {
+        (findViewById(DeviceManagerResources.IdRes.list) as ListView).apply {
             setAdapter(this@WhiteListActivity.adapter)
         }
 
-        findViewById<ListView>(DeviceManagerResources.IdRes.list).apply {
+        (findViewById(DeviceManagerResources.IdRes.list) as ListView).apply {
             onItemLongClickListener = this@WhiteListActivity
         }
     }
@@ -71,11 +71,11 @@ class WhiteListActivity : AppCompatActivity(), View.OnClickListener, AdapterView
     override fun onClick(v: View) {
         when(v.id) {
             DeviceManagerResources.IdRes.btn_add -> {
-                if (findViewById<EditText>(DeviceManagerResources.IdRes.edt_add_new).text.toString().length > 0) {
-                    whiteList.add(findViewById<EditText>(DeviceManagerResources.IdRes.edt_add_new).text.toString())
+                if ((findViewById(DeviceManagerResources.IdRes.edt_add_new) as EditText).text.toString().length > 0) {
+                    whiteList.add((findViewById(DeviceManagerResources.IdRes.edt_add_new) as EditText).text.toString())
                     saveWhiteList()
                     adapter.notifyDataSetChanged()
-                    findViewById<EditText>(DeviceManagerResources.IdRes.edt_add_new).setText("")
+                    (findViewById(DeviceManagerResources.IdRes.edt_add_new) as EditText).setText("")
                 }
             }
             DeviceManagerResources.IdRes.btn_delete -> {
@@ -96,13 +96,13 @@ class WhiteListActivity : AppCompatActivity(), View.OnClickListener, AdapterView
     private fun saveWhiteList() {
         when(listType) {
             TYPE_NETWORK_WHITE_LIST -> {
-                DeviceManager.getInstance(this).writeNetworkWhiteList(whiteList)
+                DeviceManager.getDeviceManager(this).setUrlWhiteList(whiteList)
             }
             TYPE_NETWORK_APP_WHITE_LIST -> {
-                DeviceManager.getInstance(this).writeNetworkAppWhiteList(whiteList)
+                DeviceManager.getDeviceManager(this).setBlockedList(whiteList)
             }
             else -> {
-                DeviceManager.getInstance(this).writeAppWhiteList(whiteList)
+                DeviceManager.getDeviceManager(this).setAppWhiteList(whiteList)
             }
         }
         Toast.makeText(this, getString(DeviceManagerResources.StringRes2.toast_have_saved), Toast.LENGTH_SHORT).show()

@@ -49,7 +49,7 @@ public class HisenseDeviceManager extends NoopDeviceManager {
         // The version check below runs before every operation, so this keeps the lookup to one
         // successful call.
         if (TextUtils.isEmpty(softwareVersion)) {
-            softwareVersion = DeviceManager.instance.getSoftwareVersion();
+            softwareVersion = DeviceManager.INSTANCE.getSystemVersion();
             Log.e("software version :", softwareVersion);
         }
         // If the device matches none of the cases, the tail stays empty and endsWith("") is true,
@@ -253,7 +253,7 @@ public class HisenseDeviceManager extends NoopDeviceManager {
     }
 
     @Override
-    public boolean isCallInEnabled2() {
+    public boolean isCallInEnabled() {
         // When unsupported, calls are reported as allowed; when the read throws, they are reported
         // as not allowed.
         if (!isSupported()) return true;
@@ -266,7 +266,7 @@ public class HisenseDeviceManager extends NoopDeviceManager {
     }
 
     @Override
-    public boolean isCallOutEnabled2() {
+    public boolean isCallOutEnabled() {
         if (!isSupported()) return true;
         try {
             return getMdm().isCallOutEnabled();

@@ -12,8 +12,8 @@ import com.huawei.android.a.a.e
 import com.huawei.android.a.a.f
 import com.obbelix.lib.devicemanager.DeviceManagerResources
 import com.obbelix.lib.devicemanager.InstallResultManager
+import com.obbelix.lib.devicemanager.PackageUtils
 import com.obbelix.lib.devicemanager.receivers.ObbelixDeviceAdminReceiver
-import com.obbelix.lib.devicemanager.utils.AppUtils
 
 import java.util.ArrayList
 
@@ -110,8 +110,8 @@ class HuaweiDevicePolicy(private val context: Context) : DevicePolicy() {
             return
         }
         appWhiteListManager.a(adminComponent, apkPath)
-        AppUtils.getApkPackageInfo(context, apkPath)?.run {
-            InstallResultManager.setInstalledInfo(context, packageName, versionCode)
+        PackageUtils.getArchivePackageInfo(context, apkPath)?.run {
+            InstallResultManager.recordAndVerify(context, packageName, versionCode)
         }
     }
 

@@ -83,7 +83,7 @@ public class InstallerDeviceManager extends NoopDeviceManager {
         if (context == null) {
             return;
         }
-        ApplicationInfo applicationInfo = DeviceManager.getApkInfo(context, apkPath);
+        ApplicationInfo applicationInfo = DeviceManager.getApplicationInfoFromApk(context, apkPath);
         Intent intent = new Intent("android.intent.install.result");
         // If the APK info cannot be read, the broadcast carries only the return code, with no
         // package name.

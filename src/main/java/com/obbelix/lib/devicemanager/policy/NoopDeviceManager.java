@@ -1,7 +1,5 @@
 package com.obbelix.lib.devicemanager.policy;
 
-import com.obbelix.lib.devicemanager.DeviceSettings;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +7,7 @@ import java.util.List;
  * Don't report device manager as supported. All operations are noop.
  */
 
-public class NoopDeviceManager implements DeviceSettings {
+public class NoopDeviceManager extends DevicePolicy {
 
     @Override
     public void setHomeEnabled(boolean enabled) {
@@ -105,12 +103,12 @@ public class NoopDeviceManager implements DeviceSettings {
      * differ for the same unsupported case.
      */
     @Override
-    public boolean isCallInEnabled2() {
+    public boolean isCallInEnabled() {
         return false;
     }
 
     @Override
-    public boolean isCallOutEnabled2() {
+    public boolean isCallOutEnabled() {
         return false;
     }
 }

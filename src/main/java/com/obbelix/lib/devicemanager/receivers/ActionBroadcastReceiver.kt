@@ -26,82 +26,82 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
                     //App配置
                     ACTION_WRITE_APP_WHITE_LIST -> {
                         intent.getStringArrayListExtra(PARAM_APP_WHITE_LIST).apply {
-                            DeviceManager.getInstance(context).writeAppWhiteList(this)
+                            DeviceManager.getDeviceManager(context).setAppWhiteList(this)
                         }
                     }
                     ACTION_SILENT_INSTALL -> {
                         intent.getStringExtra(PARAM_APK_PATH).let {
-                            DeviceManager.getInstance(context).silentInstall(it)
+                            DeviceManager.getDeviceManager(context).installSilently(it)
                         }
                     }
                     ACTION_SILENT_UNINSTALL -> {
                         intent.getStringExtra(PARAM_PACKAGE_NAME).let {
-                            DeviceManager.getInstance(context).silentUninstall(it)
+                            DeviceManager.getDeviceManager(context).uninstallSilently(it)
                         }
                     }
                     ACTION_WRITE_NETWORK_WHITE_LIST -> {
                         intent.getStringArrayListExtra(PARAM_NETWORK_WHITE_LIST).apply {
-                            DeviceManager.getInstance(context).writeNetworkWhiteList(this)
+                            DeviceManager.getDeviceManager(context).setUrlWhiteList(this)
                         }
                     }
                     ACTION_WRITE_NETWORK_APP_WHITE_LIST -> {
                         intent.getStringArrayListExtra(PARAM_NETWORK_APP_WHITE_LIST).apply {
-                            DeviceManager.getInstance(context).writeNetworkAppWhiteList(this)
+                            DeviceManager.getDeviceManager(context).setBlockedList(this)
                         }
                     }
                     //onKey配置
                     ACTION_ENABLE_BUTTONS_ALL -> {
-                        DeviceManager.getInstance(context).apply {
-                            setBackButtonEnabled(true)
-                            setRecentButtonEnabled(false)
-                            setHomeButtonEnabled(true)
+                        DeviceManager.getDeviceManager(context).apply {
+                            setBackEnabled(true)
+                            setRecentEnabled(false)
+                            setHomeEnabled(true)
                         }
                     }
                     ACTION_DISABLE_BUTTONS_ALL -> {
-                        DeviceManager.getInstance(context).apply {
-                            setBackButtonEnabled(false)
-                            setRecentButtonEnabled(false)
-                            setHomeButtonEnabled(false)
+                        DeviceManager.getDeviceManager(context).apply {
+                            setBackEnabled(false)
+                            setRecentEnabled(false)
+                            setHomeEnabled(false)
                         }
                     }
                     ACTION_ENABLE_BUTTON_BACK -> {
-                        DeviceManager.getInstance(context).setBackButtonEnabled(true)
+                        DeviceManager.getDeviceManager(context).setBackEnabled(true)
                     }
                     ACTION_ENABLE_BUTTON_HOME -> {
-                        DeviceManager.getInstance(context).setHomeButtonEnabled(true)
+                        DeviceManager.getDeviceManager(context).setHomeEnabled(true)
                     }
                     ACTION_ENABLE_BUTTON_RECENT -> {
-                        DeviceManager.getInstance(context).setRecentButtonEnabled(true)
+                        DeviceManager.getDeviceManager(context).setRecentEnabled(true)
                     }
                     ACTION_DISABLE_BUTTON_BACK -> {
-                        DeviceManager.getInstance(context).setBackButtonEnabled(false)
+                        DeviceManager.getDeviceManager(context).setBackEnabled(false)
                     }
                     ACTION_DISABLE_BUTTON_HOME -> {
-                        DeviceManager.getInstance(context).setHomeButtonEnabled(false)
+                        DeviceManager.getDeviceManager(context).setHomeEnabled(false)
                     }
                     ACTION_DISABLE_BUTTON_RECENT -> {
-                        DeviceManager.getInstance(context).setRecentButtonEnabled(false)
+                        DeviceManager.getDeviceManager(context).setRecentEnabled(false)
                     }
                     //ALL SETTINGS
                     ACTION_ENABLE_ALL_SETTINGS -> {
-                        DeviceManager.getInstance(context).setAllSettingsEnabled(true)
+                        DeviceManager.getDeviceManager(context).setSettingVisible(true)
                     }
                     ACTION_DISABLE_ALL_SETTINGS -> {
-                        DeviceManager.getInstance(context).setAllSettingsEnabled(false)
+                        DeviceManager.getDeviceManager(context).setSettingVisible(false)
                     }
                     //Wifi设置更改允许与禁止
                     ACTION_ENABLE_WIFI_ADVANCED_OPTION -> {
-                        DeviceManager.getInstance(context).setWifiAdvancedOptionEnabled(true)
+                        DeviceManager.getDeviceManager(context).setWifiAdvancedEnabled(true)
                     }
                     ACTION_DISABLE_WIFI_ADVANCED_OPTION -> {
-                        DeviceManager.getInstance(context).setWifiAdvancedOptionEnabled(false)
+                        DeviceManager.getDeviceManager(context).setWifiAdvancedEnabled(false)
                     }
                     //通知栏允许与禁止
                     ACTION_ENABLE_NOTIFICATION_CENTER -> {
-                        DeviceManager.getInstance(context).setNotificationCenterEnabled(true)
+                        DeviceManager.getDeviceManager(context).setSystemUiEnabled(true)
                     }
                     ACTION_DISABLE_NOTIFICATION_CENTER -> {
-                        DeviceManager.getInstance(context).setNotificationCenterEnabled(false)
+                        DeviceManager.getDeviceManager(context).setSystemUiEnabled(false)
                     }
                 }
             }

@@ -81,7 +81,7 @@ public class DraftAndRecomposeDetailWebActivity extends CommJsX5WebActivity {
      * 获取最新作业信息后弹出模板命名框
      */
     private void requestLastInfo() {
-        RequestHelper.subscribe(ApiClient.getService().getHomeworkLastInfo("" + AppAccountManager.getUserId()),
+        RequestHelper.subscribe(ApiClient.getHomeworkApi().getLastHomeworkInfo("" + AppAccountManager.getUserId()),
                 new RequestHelper.Callback<HomeworkLastInfo>() {
                     @Override
                     public void onSuccess(final HomeworkLastInfo response) {
@@ -220,7 +220,7 @@ public class DraftAndRecomposeDetailWebActivity extends CommJsX5WebActivity {
 
             map.put("draft_id", draftId);
             Logger.debug("createDraftBox", "createDraftBox " + questionTypeLists.toString());
-            RequestHelper.subscribe(ApiClient.getService().createDraftBox(teacherId, map),
+            RequestHelper.subscribe(ApiClient.getHomeworkApi().saveDraft(teacherId, map),
                     new RequestHelper.Callback<DraftBoxBean>() {
                         @Override
                         public void onSuccess(final DraftBoxBean response) {

@@ -120,7 +120,7 @@ public class DraftBoxListActivity extends BaseActivity {
         hashMap.put("page", String.valueOf(page));
         hashMap.put("limit", String.valueOf(10));
         hashMap.put("sort_key", "update_time");
-        RequestHelper.subscribe(ApiClient.getInstance().getDraftBoxList(String.valueOf(AppAccountManager.getUserId()), hashMap), new RequestHelper.EmptyCallback<DraftBoxListBean>() {
+        RequestHelper.subscribe(ApiClient.getInstance().getDraftList(String.valueOf(AppAccountManager.getUserId()), hashMap), new RequestHelper.EmptyCallback<DraftBoxListBean>() {
             @Override
             public void onSuccess(DraftBoxListBean data) {
                 if (!ExtCompat.isActivityAlive(DraftBoxListActivity.this)) {

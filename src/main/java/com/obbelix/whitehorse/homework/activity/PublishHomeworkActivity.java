@@ -46,7 +46,7 @@ import com.obbelix.whitehorse.utils.ApiClient;
 import com.obbelix.whitehorse.utils.RequestHelper;
 import com.obbelix.whitehorse.utils.SpCache;
 
-import io.reactivex.k;
+import io.reactivex.Single;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -394,8 +394,8 @@ public class PublishHomeworkActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadClasses() {
-        k<AssigningClassesInfo> assigningClassesInfo
-                = ApiClient.getInstance().getClassList(String.valueOf(AppAccountManager.getUserId()),
+        Single<AssigningClassesInfo> assigningClassesInfo
+                = ApiClient.getInstance().getAssigningClasses(String.valueOf(AppAccountManager.getUserId()),
                 "pad");
         RequestHelper.subscribe(assigningClassesInfo, new RequestHelper.EmptyCallback<AssigningClassesInfo>() {
             @Override
@@ -667,8 +667,8 @@ public class PublishHomeworkActivity extends BaseActivity implements View.OnClic
             requestMap.put("crontab_time", String.valueOf(parseToSeconds(sendTimeTextView.getText().toString())));
         }
         Log.i("dm", requestMap.toString());
-        k<AssigningClassesInfo> statusInfoObservable
-                = ApiClient.getInstance().submitAssignment(
+        Single<AssigningClassesInfo> statusInfoObservable
+                = ApiClient.getInstance().publishHomework(
                 String.valueOf(AppAccountManager.getUserId()), requestMap);
         Logger.error(PublishHomeworkActivity.class.getName(), "req-->" + mGson.toJson(requestMap));
         RequestHelper.subscribe(statusInfoObservable, new RequestHelper.EmptyCallback<AssigningClassesInfo>() {

@@ -194,7 +194,7 @@ public class PublishHomeworkWebActivity extends BaseActivity implements CommBeat
         json.put("source", "1");
         json.put("draft_id", "0");
         Logger.error("createDraftBox", "createDraftBox " + questionCodes.toString());
-        RequestHelper.subscribe(ApiClient.getInstance().createDraftBox("" + AppAccountManager.getUserId(), json), new RequestHelper.Callback<DraftBoxBean>() {
+        RequestHelper.subscribe(ApiClient.getInstance().saveDraft("" + AppAccountManager.getUserId(), json), new RequestHelper.Callback<DraftBoxBean>() {
             @Override
             public void onSuccess(DraftBoxBean response) {
                 if (!ExtCompat.isActivityAlive(PublishHomeworkWebActivity.this))
@@ -231,7 +231,7 @@ public class PublishHomeworkWebActivity extends BaseActivity implements CommBeat
     }
 
     private void loadLastHomeworkInfo() {
-        RequestHelper.subscribe(ApiClient.getInstance().fetchHomeworkLastInfo("" + AppAccountManager.getUserId()), new RequestHelper.Callback<HomeworkLastInfo>() {
+        RequestHelper.subscribe(ApiClient.getInstance().getLastHomeworkInfo("" + AppAccountManager.getUserId()), new RequestHelper.Callback<HomeworkLastInfo>() {
             @Override
             public void onSuccess(HomeworkLastInfo response) {
                 if (!ExtCompat.isActivityAlive(PublishHomeworkWebActivity.this))

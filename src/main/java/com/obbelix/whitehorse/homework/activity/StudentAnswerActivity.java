@@ -121,7 +121,7 @@ public class StudentAnswerActivity extends BaseActivity implements View.OnClickL
         params.put("class_id", class_id);
         params.put("stu_id", student_id);
 
-        RequestHelper.subscribe(ApiClient.getInstance().fetchHomeworkAnswer(String.valueOf(TeacherProfile.Companion.get().getUserId()), homework_id, question_id, params), new RequestHelper.Callback<QuestionTotalAnswerBean>() {
+        RequestHelper.subscribe(ApiClient.getInstance().getQuestionTotalAnswer(String.valueOf(TeacherProfile.Companion.get().getUserId()), homework_id, question_id, params), new RequestHelper.Callback<QuestionTotalAnswerBean>() {
             @Override
             public void onSuccess(QuestionTotalAnswerBean results) {
                 UiExtCompat.cancelLoadingDialog(StudentAnswerActivity.this);
@@ -194,7 +194,7 @@ public class StudentAnswerActivity extends BaseActivity implements View.OnClickL
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("correct_status", "0");
 
-        RequestHelper.subscribe(ApiClient.getInClassInstance().fetchInclassAnswer(String.valueOf(AppAccountManager.getUserId()), inclass_id, question_id, params), new RequestHelper.Callback<QuestionTotalAnswerBean>() {
+        RequestHelper.subscribe(ApiClient.getInClassInstance().getQuestionAnswers(String.valueOf(AppAccountManager.getUserId()), inclass_id, question_id, params), new RequestHelper.Callback<QuestionTotalAnswerBean>() {
 
             @Override
             public void onSuccess(QuestionTotalAnswerBean results) {
@@ -236,12 +236,12 @@ public class StudentAnswerActivity extends BaseActivity implements View.OnClickL
             if (answerDetailBean.getStu_answer() == null || answerDetailBean.getStu_answer().size() <= 0) {
                 continue;
             }
-            if ("0".equals(answerDetailBeans.get(0)
+            if ("0".equals(answerDetailBean
                     .getStu_answer().get(0).getAnswer_id())) {
                 return false;
             }
         }
-        return false;
+        return true;
     }
 
     /**

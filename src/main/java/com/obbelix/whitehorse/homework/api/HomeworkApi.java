@@ -11,7 +11,7 @@ import com.obbelix.whitehorse.homework.model.QuestionTotalAnswerBean;
 import com.obbelix.whitehorse.homework.model.QuestionTypeBean;
 import com.obbelix.whitehorse.homework.model.UnrevisionDetailBean;
 
-import io.reactivex.k;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -34,87 +34,87 @@ public interface HomeworkApi {
      * 获取学科题型
      */
     @GET("subject-quetype")
-    k<QuestionTypeBean> getQuestionTypes(@Query("department") int department, @Query("subject") int subject);
+    Single<QuestionTypeBean> getQuestionTypes(@Query("department") int department, @Query("subject") int subject);
 
     /**
      * 请求作业列表
      */
     @GET("{teacherId}/homework")
-    k<Homework> getHomeworkList(@Path("teacherId") String teacherId, @QueryMap Map<String, String> options);
+    Single<Homework> getHomeworkList(@Path("teacherId") String teacherId, @QueryMap Map<String, String> options);
 
     /**
      * 拉取草稿箱列表
      */
     @GET("{teacherId}/homework_draft/list")
-    k<DraftBoxListBean> getDraftList(@Path("teacherId") String teacherId, @QueryMap Map<String, String> args);
+    Single<DraftBoxListBean> getDraftList(@Path("teacherId") String teacherId, @QueryMap Map<String, String> args);
 
     /**
      * 拉取草稿详情
      */
     @GET("{teacherId}/homework_draft/{draftId}")
-    k<BaseResponse> getDraft(@Path("teacherId") String teacherId, @Path("draftId") String draftId, @QueryMap Map<String, String> args);
+    Single<BaseResponse> getDraft(@Path("teacherId") String teacherId, @Path("draftId") String draftId, @QueryMap Map<String, String> args);
 
     /**
      * 获取总答案列表
      */
     @GET("{teacherId}/homework/{homeworkId}/question_all_stu_answer/{questionId}")
-    k<QuestionTotalAnswerBean> getQuestionTotalAnswer(@Path("teacherId") String teacherId, @Path("homeworkId") String homeworkId,
+    Single<QuestionTotalAnswerBean> getQuestionTotalAnswer(@Path("teacherId") String teacherId, @Path("homeworkId") String homeworkId,
                                                       @Path("questionId") String questionId, @QueryMap Map<String, String> queryMap);
 
     /**
      * 获取待订正学生名单
      */
     @GET("{teacherId}/homework/{homeworkId}/un-revision-student")
-    k<UnrevisionDetailBean> getUnrevisionDetail(@Path("teacherId") String teacherId, @Path("homeworkId") String homeworkId, @QueryMap Map<String, String> options);
+    Single<UnrevisionDetailBean> getUnrevisionDetail(@Path("teacherId") String teacherId, @Path("homeworkId") String homeworkId, @QueryMap Map<String, String> options);
 
     /**
      * 获取班级列表
      */
     @GET("{teacherId}/class")
-    k<AssigningClassesInfo> getAssigningClasses(@Path("teacherId") String teacherId, @Query("from") String source);
+    Single<AssigningClassesInfo> getAssigningClasses(@Path("teacherId") String teacherId, @Query("from") String source);
 
     /**
      * 更新作业列表记录状态
      */
     @PUT("{teacherId}/homework/{homeworkId}/status")
-    k<BaseResponse> updateHomeworkStatus(@Path("teacherId") String userId, @Path("homeworkId") String homeworkId, @QueryMap Map<String, String> options);
+    Single<BaseResponse> updateHomeworkStatus(@Path("teacherId") String userId, @Path("homeworkId") String homeworkId, @QueryMap Map<String, String> options);
 
     /**
      * 获取最近一次布置的作业
      */
     @GET("{teacherId}/homework/last-info")
-    k<HomeworkLastInfo> getLastHomeworkInfo(@Path("teacherId") String userId);
+    Single<HomeworkLastInfo> getLastHomeworkInfo(@Path("teacherId") String userId);
 
     /**
      * 获取作业提交详情
      */
     @GET("{teacherId}/homework/{homeworkId}/commit_detail")
-    k<CommitDetailBean> getCommitDetail(@Path("teacherId") String teacherId, @Path("homeworkId") String homeworkId, @QueryMap Map<String, String> options);
+    Single<CommitDetailBean> getCommitDetail(@Path("teacherId") String teacherId, @Path("homeworkId") String homeworkId, @QueryMap Map<String, String> options);
 
     /**
      * 删除草稿
      */
     @DELETE("{teacherId}/homework_draft/{draftId}/delete")
-    k<BaseResponse> deleteDraft(@Path("teacherId") String teacherId, @Path("draftId") String draftId);
+    Single<BaseResponse> deleteDraft(@Path("teacherId") String teacherId, @Path("draftId") String draftId);
 
     /**
      * 保存草稿
      */
     @FormUrlEncoded
     @POST("{teacherId}/homework_draft")
-    k<DraftBoxBean> saveDraft(@Path("teacherId") String userId, @FieldMap Map<String, String> options);
+    Single<DraftBoxBean> saveDraft(@Path("teacherId") String userId, @FieldMap Map<String, String> options);
 
     /**
      * 编辑草稿
      */
     @FormUrlEncoded
     @POST("{teacherId}/homework_draft/{draftId}/edit")
-    k<BaseResponse> editDraft(@Path("teacherId") String userId, @Path("draftId") String draftId, @FieldMap Map<String, String> options);
+    Single<BaseResponse> editDraft(@Path("teacherId") String userId, @Path("draftId") String draftId, @FieldMap Map<String, String> options);
 
     /**
      * 布置作业
      */
     @FormUrlEncoded
     @POST("{teacherId}/homework")
-    k<AssigningClassesInfo> publishHomework(@Path("teacherId") String userId, @FieldMap Map<String, String> options);
+    Single<AssigningClassesInfo> publishHomework(@Path("teacherId") String userId, @FieldMap Map<String, String> options);
 }

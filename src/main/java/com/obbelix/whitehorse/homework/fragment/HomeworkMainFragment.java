@@ -371,7 +371,7 @@ public class HomeworkMainFragment extends BaseFragment implements CommBeatLoadin
 
     public void dismissStudentDialog(boolean isAnim) {
         if (studentDialog != null && studentDialog.isShowing()) {
-            studentDialog.dismissWithAnim(isAnim);
+            studentDialog.finishDismiss(isAnim);
         }
         studentDialog = null;
     }
@@ -385,11 +385,11 @@ public class HomeworkMainFragment extends BaseFragment implements CommBeatLoadin
         studentDialog = new StudentListDialog(getActivity(), title, list);
         studentDialog.show();
         studentDialog.setButtonText(getActivity().getString(R.string.btn_confirm));
-        studentDialog.setShowConfirm(true);
-        // The callback is cleared explicitly, and the cast picks the Callback overload for null.
-        studentDialog.setCallback((StudentListDialog.Callback) null);
+        studentDialog.setPrimary(true);
+        // No close callback: a tap on the backdrop only closes the dialog.
+        studentDialog.setOnCloseListener((StudentListDialog.OnCloseListener) null);
         studentDialog.setCancelable(true);
-        studentDialog.setConfirmListener(new DialogInterface.OnClickListener() {
+        studentDialog.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dismissStudentDialog(true);
@@ -415,9 +415,8 @@ public class HomeworkMainFragment extends BaseFragment implements CommBeatLoadin
             // The current list status is stored before navigating, so the opened page can read
             // which list started the recompose.
             RecomposePrefs.setRecomposeValue(status);
-            // The fixed "2" and "1" go in the homework id and class id slots of the report
-            // navigator.
-            TeacherWebNavigator.openHomeworkReport(getActivity(), homeworkItem.getDraft_id(), "2", "1");
+            // "2" is the recompose fromType and "1" the addQuestion flag of the draft preview.
+            TeacherWebNavigator.openDraftPreview(getActivity(), homeworkItem.getDraft_id(), "2", "1");
         }
     }
 

@@ -46,7 +46,6 @@ public class PicDialog extends Dialog {
                 cancel();
             }
 
-            @Override
             public void onOutsidePhotoTap() {
                 cancel();
             }

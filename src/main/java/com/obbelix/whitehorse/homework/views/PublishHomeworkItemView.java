@@ -18,7 +18,7 @@ import com.obbelix.whitehorse.R;
  * A question card: difficulty bar, add/remove toggle and an answer section that expands.
  */
 public class PublishHomeworkItemView extends FrameLayout implements View.OnClickListener,
-        CommHtmlX5View.OnViewSizeChangedListener, PublishSelectView.OnExpandChangeListener {
+        CommHtmlX5View.OnViewSizeChangedListener, PublishSelectView.OnExpandChangedListener {
 
 
     private PublishQuestionHardView hardView;

@@ -281,7 +281,7 @@ public class InClassListAdapter extends BaseAdapter {
     private void loadClasses() {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("from", "pad");
-        RequestHelper.subscribe(ApiClient.getService().getAssigningClasses(AppAccountManager.getUserId() + "", params), new RequestHelper.EmptyCallback<AssigningClassesInfo>() {
+        RequestHelper.subscribe(ApiClient.getInClassApi().getAssigningClasses(AppAccountManager.getUserId() + "", params), new RequestHelper.EmptyCallback<AssigningClassesInfo>() {
             @Override
             public void onSuccess(AssigningClassesInfo response) {
                 // With an empty or missing list the grid gets no adapter, and any earlier
@@ -368,7 +368,7 @@ public class InClassListAdapter extends BaseAdapter {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("paper_id", String.valueOf(id));
         Logger.debug("kkkkkkkk", "inclass_id --> " + id);
-        RequestHelper.subscribe(ApiClient.getService().deleteInclass(AppAccountManager.getUserId() + "", params), new RequestHelper.EmptyCallback<BaseResponse>() {
+        RequestHelper.subscribe(ApiClient.getInClassApi().removeExercise(AppAccountManager.getUserId() + "", params), new RequestHelper.EmptyCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 // A null response or any status other than 0 ends here, leaving the row and the
@@ -383,7 +383,7 @@ public class InClassListAdapter extends BaseAdapter {
                 Message msg = Message.obtain();
                 // Message code 110 is posted to the bus after the row is deleted.
                 msg.what = 110;
-                RxBus.get().c(msg);
+                RxBus.get().post(msg);
                 // Closes the confirm dialog only after the delete succeeds.
                 dialog.dismiss();
             }
@@ -405,7 +405,7 @@ public class InClassListAdapter extends BaseAdapter {
         params.put("name", name);
         params.put("subject", String.valueOf(subject));
         params.put("paper_id", String.valueOf(inclass_id));
-        RequestHelper.subscribe(ApiClient.getService().publishInclass(AppAccountManager.getUserId() + "", params), new RequestHelper.EmptyCallback<BaseResponse>() {
+        RequestHelper.subscribe(ApiClient.getInClassApi().publishExercise(AppAccountManager.getUserId() + "", params), new RequestHelper.EmptyCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 // Status 0 means success: a toast is shown and message code 4 is posted under the

@@ -8,7 +8,7 @@ import com.obbelix.whitehorse.inclass.model.InClassListBean;
 import com.obbelix.whitehorse.inclass.model.InClassPublishedListBean;
 import com.obbelix.whitehorse.inclass.model.inClassSaveExerciseBean;
 
-import io.reactivex.k;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -32,13 +32,13 @@ public interface InClassApi
      * 统计随堂练习数量
      */
     @GET("{teacherId}/inclass-exercise/calculate")
-    k<InClassExerciseNumBean> getExerciseNum(@Path("teacherId") String teacherId);
+    Single<InClassExerciseNumBean> getExerciseNum(@Path("teacherId") String teacherId);
 
     /**
      * 获取某道题全部学生的作答
      */
     @GET("{teacherId}/inclass-execrise/{inclass_id}/question_all_stu_answer/{question_id}")
-    k<QuestionTotalAnswerBean> getQuestionAnswers(@Path("teacherId") String teacherId,
+    Single<QuestionTotalAnswerBean> getQuestionAnswers(@Path("teacherId") String teacherId,
                                                   @Path("inclass_id") String inclassId,
                                                   @Path("question_id") String questionId,
                                                   @QueryMap Map<String, String> queryMap);
@@ -47,7 +47,7 @@ public interface InClassApi
      * 获取班级列表
      */
     @GET("{teacherId}/class")
-    k<AssigningClassesInfo> getAssigningClasses(@Path("teacherId") String teacherId,
+    Single<AssigningClassesInfo> getAssigningClasses(@Path("teacherId") String teacherId,
                                                 @QueryMap Map<String, String> queryMap);
 
     /**
@@ -55,21 +55,21 @@ public interface InClassApi
      */
     @FormUrlEncoded
     @POST("{teacherId}/inclass-exercise/publish")
-    k<BaseResponse> publishExercise(@Path("teacherId") String teacherId,
+    Single<BaseResponse> publishExercise(@Path("teacherId") String teacherId,
                                     @FieldMap Map<String, String> queryMap);
 
     /**
      * 课堂内练习删除
      */
     @DELETE("{teacherId}/inclass-exercise/remove")
-    k<BaseResponse> removeExercise(@Path("teacherId") String teacherId,
+    Single<BaseResponse> removeExercise(@Path("teacherId") String teacherId,
                                    @QueryMap Map<String, String> queryMap);
 
     /**
      * 课堂内练习 结束
      */
     @PUT("{teacherId}/inclass-exercise/endup")
-    k<BaseResponse> endExercise(@Path("teacherId") String teacherId,
+    Single<BaseResponse> endExercise(@Path("teacherId") String teacherId,
                                 @QueryMap Map<String, String> queryMap);
 
     /**
@@ -77,20 +77,20 @@ public interface InClassApi
      */
     @FormUrlEncoded
     @POST("{teacher_uid}/inclass-exercise")
-    k<inClassSaveExerciseBean> saveExercise(@Path("teacher_uid") String teacher_id,
+    Single<inClassSaveExerciseBean> saveExercise(@Path("teacher_uid") String teacher_id,
                                             @FieldMap Map<String, String> queryMap);
 
     /**
      * 课堂内随堂练习列表
      */
     @GET("{teacherId}/inclass-exercise")
-    k<InClassListBean> getExerciseList(@Path("teacherId") String teacherId,
+    Single<InClassListBean> getExerciseList(@Path("teacherId") String teacherId,
                                        @QueryMap Map<String, String> queryMap);
 
     /**
      * 已布置的随堂练习列表
      */
     @GET("{teacherId}/inclass-exercise/assigned")
-    k<InClassPublishedListBean> getPublishedList(@Path("teacherId") String teacherId,
+    Single<InClassPublishedListBean> getPublishedList(@Path("teacherId") String teacherId,
                                                  @QueryMap Map<String, String> queryMap);
 }

@@ -46,7 +46,7 @@ import com.obbelix.whitehorse.utils.RequestHelper;
 import com.obbelix.whitehorse.view.HtmlView;
 import com.obbelix.whitehorse.web.AppUrls;
 
-import io.reactivex.k;
+import io.reactivex.Single;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -171,7 +171,7 @@ public class InClassChoseQuestionFragment extends BaseFragment implements
     {
         // The exercise count is fetched before the dialog appears, so the default name can carry a
         // sequence suffix; see buildDefaultName.
-        k<InClassExerciseNumBean> inClassExerciseObservable = ApiClient.getInClassApi().getExerciseNum(String.valueOf(AppAccountManager.getUserId()));
+        Single<InClassExerciseNumBean> inClassExerciseObservable = ApiClient.getInClassApi().getExerciseNum(String.valueOf(AppAccountManager.getUserId()));
         RequestHelper.subscribe(inClassExerciseObservable, new RequestHelper.EmptyCallback<InClassExerciseNumBean>()
         {
             @Override
@@ -318,7 +318,7 @@ public class InClassChoseQuestionFragment extends BaseFragment implements
         // the form fields.
         queryMap.put("question", gson.toJson(list));
         queryMap.put("sort_question_type", gson.toJson(sortQuestionTypes));
-        k<inClassSaveExerciseBean> inClassSaveObservable = ApiClient.getInClassApi().saveExercise(String.valueOf(AppAccountManager.getUserId()), queryMap);
+        Single<inClassSaveExerciseBean> inClassSaveObservable = ApiClient.getInClassApi().saveExercise(String.valueOf(AppAccountManager.getUserId()), queryMap);
         RequestHelper.subscribe(inClassSaveObservable, new RequestHelper.EmptyCallback<inClassSaveExerciseBean>()
         {
             @Override

@@ -29,7 +29,7 @@ import com.obbelix.whitehorse.inclass.model.InClassListBean;
 import com.obbelix.whitehorse.utils.ApiClient;
 import com.obbelix.whitehorse.utils.RequestHelper;
 
-import io.reactivex.k;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class InClassExerciseListFragment extends BaseFragment implements CommBea
         queryMap.put("page", String.valueOf(page));
         queryMap.put("limit", String.valueOf(LIMIT));
         Logger.debug("kkkkkkkk", "teacherId --> " + AppAccountManager.getUserId() + " page --> " + page);
-        k<InClassListBean> inClassListObservable = ApiClient.getInClassApi().getExerciseList(String.valueOf(AppAccountManager.getUserId()), queryMap);
+        Single<InClassListBean> inClassListObservable = ApiClient.getInClassApi().getExerciseList(String.valueOf(AppAccountManager.getUserId()), queryMap);
         RequestHelper.subscribe(inClassListObservable, new RequestHelper.Callback<InClassListBean>()
         {
             @Override

@@ -116,7 +116,7 @@ public class InClassPublishedListFragment extends BaseFragment implements
         // change both together.
         params.put("limit", String.valueOf(10));
 
-        RequestHelper.subscribe(ApiClient.getService().getInClassPublishedList(String.valueOf(AppAccountManager.getUserId()), params), new RequestHelper.Callback<InClassPublishedListBean>() {
+        RequestHelper.subscribe(ApiClient.getInClassApi().getPublishedList(String.valueOf(AppAccountManager.getUserId()), params), new RequestHelper.Callback<InClassPublishedListBean>() {
             @Override
             public void onSuccess(InClassPublishedListBean bean) {
                 // Loading ends before the activity check, so the spinner stops even when the rest

@@ -37,6 +37,18 @@ public class SmallTestReportActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_samll_test_report);
+	titleView = (TextView) findViewById(R.id.title_tv);
+	htmlView = (HtmlView) findViewById(R.id.webview);
+	loadingView = (CommBeatLoadingView) findViewById(R.id.comm_load_view);
+	loadingView.setOnReloadListener(this);
+	// Same extras as StudentAnalysisDetailActivity, which opens the same "/#/student" page.
+	studentId = getIntent().getIntExtra("student", 0);
+	subjectId = getIntent().getIntExtra("subject", 0);
+	classId = getIntent().getIntExtra("classId", 0);
+	subjectIds = getIntent().getIntegerArrayListExtra("subjectList");
+	studentName = getIntent().getStringExtra("studentName");
+	className = getIntent().getStringExtra("className");
+	onReload();
     }
 
     /**

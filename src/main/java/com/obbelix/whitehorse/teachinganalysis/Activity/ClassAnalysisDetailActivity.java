@@ -222,7 +222,7 @@ public class ClassAnalysisDetailActivity extends BaseActivity implements
 
     private void loadGradeSubjects() {
 	TeacherProfile teacherProfile = TeacherProfile.Companion.get();
-	RequestHelper.subscribe(ApiClient.getTeacherApi().getGradeSubjectList(
+	RequestHelper.subscribe(ApiClient.getTeachAnalysisService().getGradeSubjectList(
 	    String.valueOf(teacherProfile.getSchool_id())),
 	    new RequestHelper.Callback<GradeSubjectListBean>() {
 

@@ -198,7 +198,7 @@ public class TeacherAnalysisDetailActivity extends BaseActivity implements CommB
      */
     private void loadGradeSubjects() {
         final TeacherProfile teacherProfile = TeacherProfile.Companion.get();
-        RequestHelper.subscribe(ApiClient.getService().getGradeSubjects(String.valueOf(teacherProfile.getSchool_id())),
+        RequestHelper.subscribe(ApiClient.getTeachAnalysisService().getGradeSubjectList(String.valueOf(teacherProfile.getSchool_id())),
                 new RequestHelper.Callback<GradeSubjectListBean>() {
                     @Override
                     public void onStart() {

@@ -7,7 +7,7 @@ import com.obbelix.whitehorse.teachinganalysis.model.ReportTeacherListBean;
 import com.obbelix.whitehorse.teachinganalysis.model.StudentListBean;
 import com.obbelix.whitehorse.teachinganalysis.model.TeacherListBean;
 
-import io.reactivex.k;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -23,36 +23,36 @@ public interface TeachAnalysisService {
 
     /** 获取学校的年级学科 */
     @GET("teachAnalysis/basc_grade_subject/school/{school_id}")
-    k<GradeSubjectListBean> getGradeSubjectList(@Path("school_id") String schoolId);
+    Single<GradeSubjectListBean> getGradeSubjectList(@Path("school_id") String schoolId);
 
     /** 班级列表 */
     @GET("teachAnalysis/class_list/school/{school_id}")
-    k<ClassListBean> getClassList(
+    Single<ClassListBean> getClassList(
             @Path("school_id") String schoolId,
             @QueryMap Map<String, String> options);
 
     /** 学生列表 */
     @GET("teachAnalysis/stu_list/school/{school_id}")
-    k<StudentListBean> getStudentList(
+    Single<StudentListBean> getStudentList(
             @Path("school_id") String schoolId,
             @QueryMap Map<String, String> options);
 
     /** 老师列表 */
     @GET("teachAnalysis/teach_list/school/{school_id}")
-    k<TeacherListBean> getTeacherList(
+    Single<TeacherListBean> getTeacherList(
             @Path("school_id") String schoolId,
             @QueryMap Map<String, String> options);
 
 
     /** 获取年级学科对应班级 */
     @GET("teachAnalysis/basc_info/school/{school_id}")
-    k<ClassSubjectBean> getClassSubjectInfo(
+    Single<ClassSubjectBean> getClassSubjectInfo(
             @Path("school_id") String schoolId,
             @QueryMap Map<String, String> options);
 
     /** 报告分析的老师列表 */
     @GET("teachAnalysis/report/exam_analysis/get_teachers/{school_id}")
-    k<ReportTeacherListBean> getReportTeachers(
+    Single<ReportTeacherListBean> getReportTeachers(
             @Path("school_id") String schoolId,
             @QueryMap Map<String, String> options);
 }

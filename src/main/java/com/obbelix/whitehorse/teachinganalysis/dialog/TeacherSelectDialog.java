@@ -297,7 +297,7 @@ public class TeacherSelectDialog extends Dialog implements View.OnClickListener 
         HashMap<String, String> params = new HashMap<>();
         params.put("subject", String.valueOf(subjectId));
         params.put("grade_id", String.valueOf(gradeId));
-        RequestHelper.subscribe(ApiClient.getService().getReportTeachers(String.valueOf(profile.getSchool_id()), params), new RequestHelper.EmptyCallback<ReportTeacherListBean>() {
+        RequestHelper.subscribe(ApiClient.getTeachAnalysisService().getReportTeachers(String.valueOf(profile.getSchool_id()), params), new RequestHelper.EmptyCallback<ReportTeacherListBean>() {
             @Override
             public void onSuccess(ReportTeacherListBean bean) {
                 if (bean != null && bean.getData() != null) {

@@ -200,7 +200,7 @@ public class ClassListFragment extends BaseFragment implements View.OnClickListe
         // Page size 50 must match the check in onSuccess, where fewer than 50 rows means no more
         // pages.
         params.put("limit", String.valueOf(50));
-        RequestHelper.subscribe(ApiClient.getService().getClassList(String.valueOf(teacherProfile.getSchool_id()), params), new RequestHelper.Callback<ClassListBean>() {
+        RequestHelper.subscribe(ApiClient.getTeachAnalysisService().getClassList(String.valueOf(teacherProfile.getSchool_id()), params), new RequestHelper.Callback<ClassListBean>() {
 
             @Override
             public void onStart() {
@@ -245,7 +245,7 @@ public class ClassListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadGradeList() {
-        RequestHelper.subscribe(ApiClient.getService().getGradeSubjects(String.valueOf(teacherProfile.getSchool_id())), new RequestHelper.EmptyCallback<GradeSubjectListBean>() {
+        RequestHelper.subscribe(ApiClient.getTeachAnalysisService().getGradeSubjectList(String.valueOf(teacherProfile.getSchool_id())), new RequestHelper.EmptyCallback<GradeSubjectListBean>() {
 
             @Override
             public void onSuccess(GradeSubjectListBean gradeSubjectListBean) {

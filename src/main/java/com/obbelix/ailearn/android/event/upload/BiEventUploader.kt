@@ -5,8 +5,8 @@ import android.os.Environment
 
 import com.obbelix.ailearn.android.AppContext
 import com.obbelix.ailearn.android.event.config.EventUploadConfig
-import com.obbelix.ailearn.android.log.debug
-import com.obbelix.ailearn.android.log.error
+import com.obbelix.ailearn.android.log.Logger.debug
+import com.obbelix.ailearn.android.log.Logger.error
 import com.obbelix.ailearn.android.log.service.UploadConfig
 import com.obbelix.obbelix_env.EnvManager
 
@@ -27,8 +27,9 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import java.util.zip.GZIPOutputStream
 
-import kotlinx.coroutines.experimental.launch
-import kotlinx.coroutines.experimental.y
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import org.apache.http.entity.mime.MultipartEntity
 import org.apache.http.entity.mime.content.ByteArrayBody
@@ -53,8 +54,10 @@ object BiEventUploader {
   }
 
   private val sequenceNumber = AtomicLong(-1)
-  private var appContext: AppContext? = null
-  private var uploadUrl: String = "${EnvManager.tsconHost}/event"
+  var appContext: AppContext? = null
+  // Read on each upload, so a host from the env config fetched later is used.
+  private val uploadUrl: String
+    get() = "${EnvManager.getTsconHost()}/event"
   private var uploadConfig: EventUploadConfig = EventUploadConfig()
   private val logQueue = ConcurrentLinkedQueue<String>()
   private val pendingBytes = AtomicInteger()
@@ -68,7 +71,7 @@ object BiEventUploader {
 
   @JvmStatic
   fun uploadPendingEvents() {
-    launch(UploadConfig.uploadThread) {
+    GlobalScope.launch(UploadConfig.INSTANCE.uploadThread) {
       uploadAllPending()
     }
   }
@@ -339,7 +342,7 @@ object BiEventUploader {
   }
 
   fun saveCacheAsync() {
-    launch(y.b_3) {
+    GlobalScope.launch(Dispatchers.Default) {
       val cache = buildCache()
 
       //保存内存缓存到文件

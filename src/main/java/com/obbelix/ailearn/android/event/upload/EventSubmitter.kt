@@ -17,7 +17,7 @@ object EventSubmitter {
     fun submit(log: UserEvent) {
         // The number is taken just before serializing so the queued text carries it.
         log.sequenceNumber = BiEventUploader.nextSequenceNumber()
-        BiEventUploader.instance.addEvent(log.toString())
+        BiEventUploader.addEvent(log.toString())
     }
 
     /**
@@ -25,7 +25,7 @@ object EventSubmitter {
      */
     @JvmStatic
     fun flush() {
-        BiEventUploader.uploadPending()
+        BiEventUploader.uploadPendingEvents()
     }
 
     /**
@@ -33,7 +33,7 @@ object EventSubmitter {
      */
     @JvmStatic
     fun shutdown() {
-        BiEventUploader.instance.saveCacheAsync()
+        BiEventUploader.saveCacheAsync()
     }
 
     /**

@@ -17,7 +17,7 @@ class LogFilePair(val argsFile: File, val logFile: File) {
         logFile.delete()
     }
 
-    companion object {
+    companion object FINDER {
 
         /**
          * Matches only names like "event_x.log"; \w excludes dots and dashes, so "event_a.b.log"

@@ -18,7 +18,7 @@ public final class LogUploadService extends JobService {
     public boolean onStartJob(JobParameters parameters) {
         Logger.debug("上传日志和BI事件service开始执行");
 
-        BiEventUploader.launchUpload();
+        BiEventUploader.uploadPendingEvents();
 
         // The job is marked finished right after starting the upload, with no reschedule, so a
         // failed upload waits for the next scheduled run.

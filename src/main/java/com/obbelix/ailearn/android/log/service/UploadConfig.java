@@ -1,8 +1,8 @@
 package com.obbelix.ailearn.android.log.service;
 
-import kotlin.coroutines.experimental.e;
+import kotlin.coroutines.CoroutineContext;
 
-import kotlinx.coroutines.experimental.ca;
+import kotlinx.coroutines.ThreadPoolDispatcherKt;
 
 public final class UploadConfig {
 
@@ -18,14 +18,14 @@ public final class UploadConfig {
     private static final String[] targetPackages = new String[]{"com.obbelix.whitehorse", "com.obbelix.inclassteacher", "com.obbelix.floatwidget"};
 
 
-    private static e uploadThread;
+    private static CoroutineContext uploadThread;
 
     // Lazily creates the shared two-thread context used for uploads
-    public final e getUploadThread() {
+    public final CoroutineContext getUploadThread() {
         // The null check is not synchronized, so two first callers racing could each create a
         // context.
         if (uploadThread == null) {
-            e executor = (e) ca.a(2, "uploadThread");
+            CoroutineContext executor = ThreadPoolDispatcherKt.newFixedThreadPoolContext(2, "uploadThread");
             uploadThread = executor;
         }
         return uploadThread;

@@ -17,5 +17,14 @@ open class AppMessageReceiver : BroadcastReceiver() {
         Log.d(TAG, "action:${intent?.action}")
         // A null intent is only logged and then ignored.
         intent ?: return
+        val message = intent.getParcelableExtra<AppMessageModel>(AppMessageConstants.KEY_APP_MSG) ?: return
+        onAppMessage(context, message)
+    }
+
+    /**
+     * 处理收到的APP消息，子类覆写
+     */
+    open fun onAppMessage(context: Context, message: AppMessageModel) {
+        Log.d(TAG, "message:$message")
     }
 }

@@ -3,7 +3,7 @@ package com.obbelix.ailearn.lib.common.request;
 import com.obbelix.ailearn.lib.common.model.AuthBean;
 import com.obbelix.ailearn.lib.common.model.SubjectBean;
 
-import io.reactivex.k;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -16,9 +16,9 @@ public interface StudentCommAPI {
 
 
     @GET("{user_id}/subject")
-    k<SubjectBean> getSubJects(@Path("user_id") String userId);
+    Single<SubjectBean> getSubJects(@Path("user_id") String userId);
 
 
     @GET("{user_id}/authority")
-    k<AuthBean> getAuthInfo(@Path("user_id") String userId);
+    Single<AuthBean> getAuthInfo(@Path("user_id") String userId);
 }

@@ -4,7 +4,7 @@ import com.obbelix.ailearn.lib.common.model.AuthBean;
 import com.obbelix.ailearn.lib.common.model.SubjectBean;
 import com.obbelix.aixue.android.lib.networking.ApiClient;
 
-import io.reactivex.k;
+import io.reactivex.Single;
 
 /**
  * description: 涉及请求以及相关参数处理
@@ -16,7 +16,7 @@ public class StudentCommRequest {
     /**
      * 获取科目
      */
-    public k<SubjectBean> getSubjects(String userId) {
+    public Single<SubjectBean> getSubjects(String userId) {
 
         return ApiClient.INSTANCE.createService(StudentCommAPI.class).getSubJects(userId);
     }
@@ -24,7 +24,7 @@ public class StudentCommRequest {
     /**
      * 获取权限
      */
-    public k<AuthBean> getAuthInfo(String userId) {
+    public Single<AuthBean> getAuthInfo(String userId) {
         return ApiClient.INSTANCE.createService(StudentCommAPI.class).getAuthInfo(userId);
     }
 

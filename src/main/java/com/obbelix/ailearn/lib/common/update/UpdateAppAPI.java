@@ -2,7 +2,7 @@ package com.obbelix.ailearn.lib.common.update;
 
 import com.obbelix.ailearn.lib.common.update.model.Upgrade;
 
-import io.reactivex.k;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -18,5 +18,5 @@ import retrofit2.http.Url;
 public interface UpdateAppAPI {
     @FormUrlEncoded
     @POST
-    k<Upgrade> update(@Url String url, @FieldMap Map<String, String> params);
+    Single<Upgrade> update(@Url String url, @FieldMap Map<String, String> params);
 }

@@ -69,9 +69,9 @@ public class UpdateDownLoadManager {
         params.put("type", version);
         params.put("business_line", "1");
         updateAppAPI.update(detailUrl, params)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Upgrade>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Upgrade>() {
                     @Override
                     public void accept(Upgrade updateBean) throws Exception {
                         if (updateBean != null && updateBean.getStatus() == 0) {
@@ -226,14 +226,14 @@ public class UpdateDownLoadManager {
 
     private void download(final String appUrl) {
         // 初始化FileDownloader
-        FileDownloader.a(context);
+        FileDownloader.setup(context);
         //更新文件保存路径
         String strDest = ApkComm.getUpgradeApkFile(context, newVersion);
         // 开始下载
-        FileDownloader.a()
-                .a(appUrl)
-                .a(strDest)
-                .a(new FileDownloadListener() {
+        FileDownloader.getImpl()
+                .create(appUrl)
+                .setPath(strDest)
+                .setListener(new FileDownloadListener() {
                     @Override
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
@@ -288,7 +288,7 @@ public class UpdateDownLoadManager {
                     protected void warn(BaseDownloadTask task) {
 
                     }
-                }).c();
+                }).start();
     }
 
     private void cancelUpdateDialog(boolean isDismissFromUser) {

@@ -95,7 +95,7 @@ public class AuthHelper {
      * the main thread. A missing cache entry gives a Result whose data is null, not an error.
      */
     private static Flowable<AuthHelper.Result> loadAuthList(String userId) {
-        return Flowable.just(userId).b(Schedulers.b()).a(new Function<String, Publisher<Result>>() {
+        return Flowable.just(userId).subscribeOn(Schedulers.io()).flatMap(new Function<String, Publisher<Result>>() {
             @Override
             public Publisher<Result> apply(String s) throws Exception {
                 List<AuthBean.AuthDataBean.StuAuthBean> array = null;
@@ -109,7 +109,7 @@ public class AuthHelper {
                 r.data = array;
                 return Flowable.just(r);
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -151,7 +151,7 @@ public class AuthHelper {
             @Override
             public AuthBean call() throws Exception {
                 StudentCommRequest studentCommRequest = new StudentCommRequest();
-                return studentCommRequest.getAuthInfo(uid).b();
+                return studentCommRequest.getAuthInfo(uid).blockingGet();
             }
         };
         try {

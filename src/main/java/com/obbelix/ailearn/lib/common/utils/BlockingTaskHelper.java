@@ -1,6 +1,6 @@
 package com.obbelix.ailearn.lib.common.utils;
 
-import io.reactivex.o;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
@@ -14,7 +14,7 @@ public class BlockingTaskHelper {
      */
     public static <T>T get(Callable<T> callable, int timeout, TimeUnit timeUnit) throws Exception{
         try{
-            return o.a(callable).a(Schedulers.b()).a(timeout, timeUnit).a();
+            return Single.fromCallable(callable).subscribeOn(Schedulers.io()).timeout(timeout, timeUnit).blockingGet();
         }catch(Exception e){
             throw e;
         }

@@ -68,8 +68,8 @@ abstract class BaseWebActivity : BaseActivity(), CommBeatLoadingView.OnReloadLis
 
         // Pull-to-refresh and load-more are both switched off, so the layout is used here only as
         // a container.
-        refreshView.isRefreshEnable = false
-        refreshView.isLoadMoreEnable = false
+        refreshView.setRefreshEnable(false)
+        refreshView.setLoadMoreEnable(false)
 
         setTitleBar()
         loading_view.setOnReloadListener(this)

@@ -461,7 +461,7 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
         String answerTemplate = CommHtmlView.readTextAsset(getContext()
                 .getApplicationContext(), TEMPLATE_ANSWER);
         loadDataWithBaseURL(null, answerTemplate, "text/html", "UTF-8", null);
-        loadContentTeacher(templeteBody, answerData, base_path);
+        loadContentTeacher(answerTemplate, answerData, base_path);
     }
 
     /**
@@ -476,7 +476,7 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
                 .getApplicationContext(), TEMPLATE_TEACHER_ZOOM);
         loadDataWithBaseURL(null, styleTemplate, "text/html", "UTF-8", null);
         StringBuffer sb = new StringBuffer(mLatexData);
-        loadContentTeacher(templeteBody, sb.toString(), base_path);
+        loadContentTeacher(styleTemplate, sb.toString(), base_path);
     }
 
     public static final String TEMPLATE_BASE_MINI_QUESTIONS = "htmls/html_mini_questions.html";

@@ -56,7 +56,7 @@ public class ObbelixUpdateDialog extends Dialog implements View.OnClickListener 
      * Dialog is cancelable; the custom layout id must be nonzero to be used.
      */
     public ObbelixUpdateDialog(Activity activity, String title, int customLayoutResId, boolean single) {
-        super(activity, true, null);
+        super(activity, true, (DialogInterface.OnCancelListener) null);
         this.activity = activity;
         this.title = title;
         this.customLayoutResId = customLayoutResId;
@@ -64,7 +64,7 @@ public class ObbelixUpdateDialog extends Dialog implements View.OnClickListener 
     }
 
     public ObbelixUpdateDialog(Activity activity, String title, String message, boolean single) {
-        super(activity, true, null);
+        super(activity, true, (DialogInterface.OnCancelListener) null);
         this.activity = activity;
         this.title = title;
         this.message = message;

@@ -21,7 +21,10 @@ class OpenHandler(private val actvity: Activity,
         if (data != null) {
             val url: String = data.optString("url")
             val hideBack = data.optBoolean("hideBack")
-            val intent: Intent = BaseWebActivity.getExtraIntent(url, "", "", "", hideBack,
+            // The next page gets the token and app type of the page that opens it.
+            val token = actvity.intent.getStringExtra(BaseWebActivity.COMM_WEB_TOKEN) ?: ""
+            val appType = actvity.intent.getStringExtra(BaseWebActivity.COMM_APP_TYPE) ?: ""
+            val intent: Intent = BaseWebActivity.getExtraIntent(url, "", token, appType, hideBack,
                     !isStudent, isStudent)
             if (isX5) {
                 intent.setClass(actvity, CommJsX5WebActivity::class.java)

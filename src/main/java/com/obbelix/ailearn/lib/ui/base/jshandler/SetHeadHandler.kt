@@ -48,10 +48,9 @@ class SetHeadHandler(private val jsBridgeManager: JsBridgeManager,private val co
                 if (!TextUtils.isEmpty(title)) {
                     titlebar.setBackText(title)
                 } else if (!TextUtils.isEmpty(iconTypel)) {
-                    // Unknown icon types are skipped silently; the left icon is put into the menu1
-                    // slot, the same slot the right side uses.
+                    // Unknown icon types are skipped silently; the left icon replaces the back icon.
                     ICON_TYPE_MAP[iconTypel]?.let {
-                        if(it > 0) titlebar.setMenu1Drawable(context.getDrawable(it))
+                        if(it > 0) titlebar.setBackIcon(context.getDrawable(it))
                     }
                 }
             }

@@ -46,7 +46,7 @@ class ToastHandler(private val context: Context) : ResponseHandler {
             if (positon != 0) {
                 context.showToastWithGravity(content, msgTime, positon, false)
             } else {
-                showToast(context, content, msgTime)
+                context.showToast(content, msgTime)
             }
         }
         // Always answered, even when the payload had no data and nothing was shown.

@@ -16,7 +16,7 @@ private const val TAG_LOADING_DIALOG: String = "tag_loading_dialog"
  */
 fun FragmentActivity.showLoadingDialog(message: String? = null) {
     // Fragment transactions on a dead activity would fail, so this returns early.
-    if (!isActivityAlive(this)) return
+    if (!isActivityAlive) return
     var dialog = supportFragmentManager.findFragmentByTag(TAG_LOADING_DIALOG)
     // Reuses the dialog already registered under the tag; anything else under that tag is replaced
     // by a new one.
@@ -32,7 +32,7 @@ fun FragmentActivity.showLoadingDialog(message: String? = null) {
  *取消动画dialog
  */
 fun FragmentActivity.cancelLoadingDialog() {
-    if (!isActivityAlive(this)) return
+    if (!isActivityAlive) return
     val fragment = supportFragmentManager.findFragmentByTag(TAG_LOADING_DIALOG)
     // Dismissing allowing state loss keeps this from failing when state was already saved.
     if (fragment != null && fragment is DialogFragment) {
@@ -41,7 +41,7 @@ fun FragmentActivity.cancelLoadingDialog() {
 }
 
 fun FragmentActivity.addLoadingFragment(resId: Int) {
-    if (!isActivityAlive(this)) return
+    if (!isActivityAlive) return
     // Only added, never deduplicated: calling twice adds two fragments under the same tag.
     supportFragmentManager.beginTransaction().add(resId, LoadingFragment(), LoadingFragment.TAG)
         .commit()
@@ -58,7 +58,7 @@ fun FragmentActivity.findLoadingFragment(): LoadingFragment? {
 }
 
 fun FragmentActivity.removeLoadingFragment() {
-    if (!isActivityAlive(this)) return
+    if (!isActivityAlive) return
     val loadingFragment = findLoadingFragment()
     loadingFragment?.remove()
 }

@@ -9,7 +9,7 @@ import com.obbelix.ailearn.lib.extensions.isFragmentAlive
  */
 fun Fragment.showLoadingDialog(message: String? = null) {
     // Both the host activity and the fragment must be alive, otherwise this does nothing.
-    if (!isActivityAlive(this) || !isFragmentAlive(this)) return
+    if (!isActivityAlive || !isFragmentAlive) return
     activity?.showLoadingDialog(message)
 }
 
@@ -17,6 +17,6 @@ fun Fragment.showLoadingDialog(message: String? = null) {
  *取消动画dialog
  */
 fun Fragment.cancelLoadingDialog() {
-    if (!isActivityAlive(this) || !isFragmentAlive(this)) return
+    if (!isActivityAlive || !isFragmentAlive) return
     activity?.cancelLoadingDialog()
 }

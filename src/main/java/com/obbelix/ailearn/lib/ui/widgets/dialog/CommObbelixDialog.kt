@@ -51,7 +51,7 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
         // The window feature has to be requested before the dialog content is set, which happens
         // after onCreateView returns.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCanceledOnTouchOutside(mBuilder.mIsCanceledOnTouchOutside)
         // The window background is transparent so only the drawn layout shows and the spring can
         // move and fade the whole decor view.
         dialog.window.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
@@ -200,7 +200,7 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
             override fun onSpringUpdate(spring: Spring) {
                 // The spring keeps ticking after the dialog is dismissed; this check stops it from
                 // touching a view or a context that may already be gone.
-                if (!isFragmentAlive(this@CommObbelixDialog))
+                if (!this@CommObbelixDialog.isFragmentAlive)
                     return
 
                 val progress = spring.currentValue.toFloat().toDouble()
@@ -218,7 +218,7 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
 
         fadeSpring?.addListener(object : SimpleSpringListener() {
             override fun onSpringUpdate(spring: Spring) {
-                if (!isFragmentAlive(this@CommObbelixDialog))
+                if (!this@CommObbelixDialog.isFragmentAlive)
                     return
 
                 // The fade spring runs from 1 to 0, so 1 - progress turns it into an alpha that

@@ -54,7 +54,7 @@ public class CommObbelixPicDialog extends Dialog implements View.OnClickListener
     private boolean bShow = true;
 
     public CommObbelixPicDialog(Context context, Drawable topImage, String title, String content, boolean btnSingle) {
-        super(context, true, null);
+        super(context, true, (DialogInterface.OnCancelListener) null);
         this.title = title;
         this.content = content;
         topDrawable = topImage;

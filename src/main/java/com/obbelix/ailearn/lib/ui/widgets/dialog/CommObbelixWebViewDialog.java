@@ -81,7 +81,7 @@ public class CommObbelixWebViewDialog extends Dialog implements
      * the animated dismiss() below.
      */
     public CommObbelixWebViewDialog(Activity activity, String title, String url, boolean single) {
-        super(activity, true, null);
+        super(activity, true, (DialogInterface.OnCancelListener) null);
         this.activity = activity;
         this.title = title;
         this.url = url;

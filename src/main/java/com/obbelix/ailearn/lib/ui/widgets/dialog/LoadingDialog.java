@@ -27,7 +27,7 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnCancelLis
 	private int size = 0;
 
 	public LoadingDialog(Context context) {
-		super(context, true, null);
+		super(context, true, (DialogInterface.OnCancelListener) null);
 		// The window is a fixed dp200 square, in pixels, for both width and height.
 		size = context.getResources().getDimensionPixelSize(AppResources.DimenIds.dp200);
 	}

@@ -1,7 +1,6 @@
 package com.obbelix.ailearn.lib.ui.widgets.pulltorefresh
 
 import android.content.Context
-import android.support.v4.widget.ListViewCompat
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -442,7 +441,7 @@ class PullToRefreshLayout : RelativeLayout {
         return if (view is Pullable) {
             view.canPullUp()
         } else {
-            if (view is ListView) !ListViewCompat.canScrollList(view, 1) else !view!!.canScrollVertically(1)
+            if (view is ListView) !view.canScrollList(1) else !view!!.canScrollVertically(1)
         }
     }
 
@@ -451,7 +450,7 @@ class PullToRefreshLayout : RelativeLayout {
         return if (view is Pullable) {
             view.canPullDown()
         } else {
-            if (view is ListView) !ListViewCompat.canScrollList(view, -1) else !view!!.canScrollVertically(-1)
+            if (view is ListView) !view.canScrollList(-1) else !view!!.canScrollVertically(-1)
         }
     }
 

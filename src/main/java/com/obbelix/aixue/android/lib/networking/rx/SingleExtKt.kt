@@ -1,3 +1,5 @@
+@file:JvmName("SingleExtKt")
+
 package com.obbelix.aixue.android.lib.networking.rx
 
 import io.reactivex.Single

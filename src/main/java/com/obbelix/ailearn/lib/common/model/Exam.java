@@ -1,0 +1,9 @@
+package com.obbelix.ailearn.lib.common.model;
+
+import java.io.Serializable;
+
+/**
+ * 考试
+ */
+public class Exam implements Serializable {
+}

@@ -1,0 +1,3 @@
+package com.obbelix.aixue.android.lib.networking.rx
+
+typealias Disposable = io.reactivex.disposables.Disposable
