@@ -102,9 +102,12 @@ public class StandInServer {
                 return CAPTCHA_PNG;
             case "config":
                 return withData(hosts(store.getAsJsonArray("env_config")));
-            case "bi":
+            case "event": {
                 uploads.add(body);
-                return reply(0, "");
+                JsonObject r = new JsonObject();
+                r.addProperty("statusCode", 0);
+                return r;
+            }
             case "app-manager":
                 return withData(hosts(store.getAsJsonArray("versions")));
             case "download":
@@ -468,9 +471,10 @@ public class StandInServer {
         return max + 1;
     }
 
-    /** Puts this server's address where the seed writes HOST. */
+    /** Puts this server's address where the seed writes HOST (or HOSTNAME and "PORT"). */
     private JsonElement hosts(JsonElement e) {
-        return JsonParser.parseString(e.toString().replace("HOST", url()));
+        return JsonParser.parseString(e.toString().replace("HOSTNAME", "127.0.0.1")
+                .replace("\"PORT\"", String.valueOf(server.getAddress().getPort())).replace("HOST", url()));
     }
 
     private static JsonObject reply(int status, String msg) {

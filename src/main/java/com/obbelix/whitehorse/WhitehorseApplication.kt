@@ -11,8 +11,12 @@ import android.os.Bundle
 import android.support.multidex.MultiDex
 import com.obbelix.account.AccountConfig
 import com.obbelix.account.AppAccountManager
+import com.obbelix.ailearn.android.AppContext
+import com.obbelix.ailearn.android.event.upload.BiEventUploader
 import com.obbelix.ailearn.android.event.upload.EventSubmitter
 import com.obbelix.ailearn.lib.cache.CacheManager
+import com.obbelix.ailearn.lib.common.conf.Constants
+import com.obbelix.ailearn.lib.extensions.AppHelper
 import com.obbelix.ailearn.lib.extensions.StringUtil
 import com.obbelix.ailearn.lib.extensions.showToast
 import com.obbelix.ailearn.lib.ui.base.ObbelixApplication
@@ -58,7 +62,7 @@ class WhitehorseApplication : ObbelixApplication(), Application.ActivityLifecycl
     private var startedActivityCount = 0
 
     fun isDebug(): Boolean {
-        return EnvManager.isMockEnabled
+        return EnvManager.isMockEnabled()
     }
 
     @SuppressLint("MissingSuperCall")
@@ -90,6 +94,16 @@ class WhitehorseApplication : ObbelixApplication(), Application.ActivityLifecycl
                 "com.aixue.teacher.hx.bailongma", "authtoken_type_full", true
             )
         )
+
+        // The common arguments of uploaded events come from the account and the device.
+        BiEventUploader.appContext = object : AppContext {
+            override fun getUid() = AppAccountManager.getUserId().toString()
+            override fun getDna() = AppHelper.getDeviceId(this@WhitehorseApplication)
+            override fun getDeviceId() = AppHelper.getDeviceId(this@WhitehorseApplication)
+            override fun getVersion() = AppHelper.getCurrentVersionCode(this@WhitehorseApplication).toString()
+            override fun getChannel() = "1"
+            override fun getApiMode() = Constants.API_MODE
+        }
 
         registerActivityLifecycleCallbacks(this)
 

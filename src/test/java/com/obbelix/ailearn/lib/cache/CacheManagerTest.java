@@ -13,6 +13,7 @@ import java.util.List;
 
 import ninja.sakib.pultusorm.core.b;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class CacheManagerTest {
     @Before
     public void setUp() {
         CacheManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        cache.closeDB();
     }
 
     /** MEM_DISK keeps bytes on disk after memory is cleared; FILE keeps Serializable objects; remove drops every layer. */
