@@ -110,6 +110,8 @@ public class StandInServer {
             }
             case "app-manager":
                 return withData(hosts(store.getAsJsonArray("versions")));
+            case "bugly":
+                return reply(0, "");
             case "download":
                 return new byte[]{'P', 'K', 3, 4};
         }

@@ -48,6 +48,7 @@ public class SplashActivity extends BaseActivity
     private void goToHome()
     {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        intent.putExtra(MainActivity.IS_FROM_LOGIN_PAGE, true);
         Intent loginIntent = new Intent(this, TeacherLoginActivity.class);
         loginIntent.putExtra("extra_success_launcher_activity_intent", intent);
         // Goes to MainActivity only when the user is logged in and a profile is loaded. Otherwise

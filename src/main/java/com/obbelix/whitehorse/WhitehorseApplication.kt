@@ -146,7 +146,8 @@ class WhitehorseApplication : ObbelixApplication(), Application.ActivityLifecycl
             val intent = Intent(this, TeacherLoginActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // The login screen receives the main screen's intent to open after a successful login.
-            intent.putExtra("extra_success_launcher_activity_intent", Intent(this, MainActivity::class.java))
+            intent.putExtra("extra_success_launcher_activity_intent",
+                Intent(this, MainActivity::class.java).putExtra(MainActivity.IS_FROM_LOGIN_PAGE, true))
             startActivity(intent)
         }
     }

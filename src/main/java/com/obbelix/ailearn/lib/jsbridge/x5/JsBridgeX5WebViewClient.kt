@@ -21,7 +21,7 @@ import java.net.HttpURLConnection
  * WebView client that loads HTTP(S) GET requests through HttpDNS-resolved connections and tracks
  * page load time.
  */
-class JsBridgeX5WebViewClient(context: Context) : WebViewClient() {
+open class JsBridgeX5WebViewClient(context: Context) : WebViewClient() {
     private val TAG = "JsBridgeX5WebViewClient"
     var mContext: Context = context
 

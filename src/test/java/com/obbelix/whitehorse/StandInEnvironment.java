@@ -1,0 +1,37 @@
+package com.obbelix.whitehorse;
+
+import com.obbelix.obbelix_env.EnvManager;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.io.IOException;
+
+import standin.StandInServer;
+
+/**
+ * Before each app starts under Robolectric: a fresh stand-in server on 127.0.0.1, and the app's
+ * environment set to the custom net mode (161) with every custom host at that server, the way the
+ * environment switch does it. Bugly reports go there too.
+ */
+public class StandInEnvironment implements TestEnvironmentLifecyclePlugin {
+    public static StandInServer server;
+
+    @Override
+    public void onSetupApplicationState() {
+        if (server != null) {
+            server.stop();
+        }
+        try {
+            server = StandInServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String host = server.url();
+        EnvManager.INSTANCE.setDevFixApiHostUrl(host);
+        EnvManager.INSTANCE.setDevFixWebHostUrl(host);
+        EnvManager.INSTANCE.setDevFixTsconHostUrl(host);
+        AppEnvProvider.getConfig().setVersionCode(161);
+        CrashReport.setServerUrl(host + "/bugly");
+    }
+}
