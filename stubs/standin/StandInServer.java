@@ -34,6 +34,8 @@ public class StandInServer {
     private final HttpServer server;
     private final JsonObject store;
     private final Map<String, Integer> sessions = new HashMap<>();
+    /** Every request received, as "METHOD /path", in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** Every analytics upload received, as raw bodies, in order. */
     public final List<byte[]> uploads = Collections.synchronizedList(new ArrayList<>());
 
@@ -71,6 +73,7 @@ public class StandInServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             byte[] body = readAll(ex.getRequestBody());
+            requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -1,9 +1,13 @@
 package com.obbelix.whitehorse;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.hwangjr.rxbus.RxBus;
 import com.obbelix.obbelix_env.EnvManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -19,6 +23,9 @@ public class StandInEnvironment implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        // A new process: no receivers or subscribers left from the app of the test before.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(RxBus.class, "sBus", null);
         if (server != null) {
             server.stop();
         }

@@ -9,7 +9,7 @@ import com.obbelix.whitehorse.WhitehorseApplication;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 
@@ -52,22 +52,22 @@ public class RequestHelper {
     observable
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .map(new Function<T, T>() {
+        .filter(new Predicate<T>() {
           @Override
-          public T apply(@NonNull T response) throws Exception {
-            // Responses that fail checkResponse, or are not a BaseResponse, become null and skip
+          public boolean test(@NonNull T response) throws Exception {
+            // Responses that fail checkResponse, or are not a BaseResponse, are dropped and skip
             // onSuccess.
             if (response instanceof BaseResponse) {
               BaseResponse baseResponse = (BaseResponse) response;
               if (!WhitehorseApplication.getInstance().checkResponse(baseResponse)) {
                 Logger.error("教师账号未登录或者教师端已经下课");
-                return null;
+                return false;
               }
             } else {
               Logger.error(response + " must inherit BaseResponse");
-              return null;
+              return false;
             }
-            return response;
+            return true;
           }
         })
         .subscribe(new Consumer<T>
@@ -75,8 +75,8 @@ public class RequestHelper {
 
           @Override
           public void accept(@NonNull T responses) throws Exception {
-            // A null response, as set by the check above, is dropped without calling either
-            // callback.
+            // A response dropped by the check above never gets here, so neither callback runs
+            // for it.
             if (callback != null && responses != null) {
               callback.onSuccess(responses);
             }

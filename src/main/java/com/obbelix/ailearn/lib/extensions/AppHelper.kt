@@ -79,6 +79,6 @@ object AppHelper {
 	fun getPhoneType(): String = Build.MODEL
 
 	@JvmStatic
-	fun getDeviceId(context: Context): String? =
-			Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+	fun getDeviceId(context: Context): String =
+			Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 }

@@ -238,7 +238,7 @@ public class HomeworkListAdapter extends BaseAdapter {
                     listener.onDeleteRequested(item.getName(), String.valueOf(item.getHomework_id()), position);
                 }
             } else {
-                UserEvent event = new UserEvent("corrected_list_unsucorrected_list_unsubmit_cancel_clickbmit_click");
+                UserEvent event = new UserEvent("corrected_list_unsubmit_click");
                 event.addEventArgs("homework_id", String.valueOf(item.getHomework_id()));
                 // The "source" argument records status: "1" for corrected, "2" for anything else.
                 if (item.getStatus() != 1) {

@@ -55,7 +55,7 @@ public class CommTeacherDialog extends Dialog implements View.OnClickListener{
     public CommTeacherDialog(Context context, String title, int customLayoutRes,boolean hideNegative) {
         // Cancelable is true and no cancel listener is passed, so back dismisses without calling
         // either button listener.
-        super(context, true, null);
+        super(context, true, (DialogInterface.OnCancelListener) null);
         this.title = title;
         this.customLayoutRes = customLayoutRes;
         this.hideNegative = hideNegative;

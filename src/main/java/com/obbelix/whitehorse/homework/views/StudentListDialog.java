@@ -47,7 +47,7 @@ public class StudentListDialog extends Dialog implements View.OnClickListener {
 
     public StudentListDialog(Context context, String title, List<HomeworkClassStudent> students) {
         // Cancelable, with no cancel listener.
-        super(context, true, null);
+        super(context, true, (DialogInterface.OnCancelListener) null);
         this.title = title;
         this.students = students;
         this.context = context;

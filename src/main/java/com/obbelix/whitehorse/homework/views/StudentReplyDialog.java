@@ -49,7 +49,7 @@ public class StudentReplyDialog extends Dialog implements View.OnClickListener {
      * unchanged.
      */
     public StudentReplyDialog(@NonNull Context context, String title, List<HomeworkNewAnswerBean> replies, List<AnswerDetailBean> answers, int selectId) {
-        super(context, true, null);
+        super(context, true, (DialogInterface.OnCancelListener) null);
         this.context = context;
         this.title = title;
         this.answers = answers;

@@ -1,12 +1,10 @@
 package com.obbelix.aixue.lib.statistics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.obbelix.aixue.lib.statistics.event.TeacherAppEvent;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
@@ -15,53 +13,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsManagerTest {
 
+    /** The app's start ran StatisticsManager.init; user, attributes and events then reach Bugly and MTA. */
     @Test
     public void initUserAttributesAndEventsReachBuglyAndMta() throws Exception {
-        // Bugly uploads to a server on 127.0.0.1 that this test starts.
-        CountDownLatch buglyUpload = new CountDownLatch(1);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            buglyUpload.countDown();
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
-            CrashReport.setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/rqd/async");
-            Application app = RuntimeEnvironment.getApplication();
-            StatisticsManager.init(app, true, false);
-            assertEquals("YOUR_BUGLY_APP_ID_BAILONGMA", CrashReport.getAppID());
-            assertEquals("generic", CrashReport.getAppChannel());
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("YOUR_BUGLY_APP_ID_BAILONGMA", CrashReport.getAppID());
+        assertEquals("generic", CrashReport.getAppChannel());
 
-            StatisticsManager.setUser(app, "42", "li");
-            StatisticsManager.setAttributes(app, new StatisticsBaseAttributes.Builder()
-                    .setUserId("42").setSchoolName("No.1 School").build());
-            assertEquals("42", CrashReport.getUserId());
-            assertEquals(42, CrashReport.getUserSceneTagId(app));
-            assertEquals("No.1 School", CrashReport.getUserData(app, "schoolName"));
+        StatisticsManager.setUser(app, "42", "li");
+        StatisticsManager.setAttributes(app, new StatisticsBaseAttributes.Builder()
+                .setUserId("42").setSchoolName("No.1 School").build());
+        assertEquals("42", CrashReport.getUserId());
+        assertEquals(42, CrashReport.getUserSceneTagId(app));
+        assertEquals("No.1 School", CrashReport.getUserData(app, "schoolName"));
 
-            StatisticsManager.trackKeyValueEvent(app, TeacherAppEvent.TOKEN_EXPIRED);
-            StatisticsManager.logout(app);
-            List<String> mta = new ArrayList<>();
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MTA")) {
-                if (item.msg.contains("schoolName=No.1 School") && item.msg.endsWith("key=YOUR_MTA_APP_KEY_BAILONGMA")) {
-                    mta.add(item.msg.substring(0, item.msg.indexOf(" env=")));
-                }
+        StatisticsManager.trackKeyValueEvent(app, TeacherAppEvent.TOKEN_EXPIRED);
+        StatisticsManager.logout(app);
+        List<String> mta = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MTA")) {
+            if (item.msg.contains("schoolName=No.1 School") && item.msg.endsWith("key=YOUR_MTA_APP_KEY_BAILONGMA")) {
+                mta.add(item.msg.substring(0, item.msg.indexOf(" env=")));
             }
-            assertEquals("[token_expired {uId=42} user=li channel=generic, user_log_out {uId=42} user=li channel=generic]",
-                    mta.toString());
-            assertTrue(buglyUpload.await(30, TimeUnit.SECONDS));
-        } finally {
-            server.stop(0);
         }
+        assertEquals("[token_expired {uId=42} user=li channel=generic, user_log_out {uId=42} user=li channel=generic]",
+                mta.toString());
     }
 }

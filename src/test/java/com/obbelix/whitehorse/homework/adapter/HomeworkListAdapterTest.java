@@ -80,7 +80,7 @@ public class HomeworkListAdapterTest {
 
         View submitted = adapter.getView(1, null, parent);
         assertEquals("系统批改中", text(submitted, R.id.homework_top_status_tv));
-        assertEquals("未提交   1/3", text(submitted, R.id.homework_submit_status_right_tv));
+        assertEquals("未提交 1/3", text(submitted, R.id.homework_submit_status_right_tv));
         assertEquals("七年级1班、七年级2班", text(submitted, R.id.homework_classes_tv));
         submitted.findViewById(R.id.homework_submit_status_right_tv).performClick();
 
@@ -100,7 +100,7 @@ public class HomeworkListAdapterTest {
         assertEquals("87.5%", text(partly, R.id.homework_correct_tv));
         assertEquals(View.VISIBLE, partly.findViewById(R.id.homework_correct_tv).getVisibility());
         assertEquals(View.INVISIBLE, partly.findViewById(R.id.homework_top_status_tv).getVisibility());
-        assertEquals("未订正   1/4", text(partly, R.id.homework_submit_status_right_tv));
+        assertEquals("未订正 1/4", text(partly, R.id.homework_submit_status_right_tv));
         partly.findViewById(R.id.homework_submit_status_right_tv).performClick();
         partly.performClick();
 

@@ -7,8 +7,13 @@ import java.io.Serializable;
  */
 public class MiniAnswersBean implements Serializable {
     private String answer_id;
+    private String answer_type;
 
     public String getAnswer_id() {
         return answer_id;
+    }
+
+    public String getAnswer_type() {
+        return answer_type;
     }
 }

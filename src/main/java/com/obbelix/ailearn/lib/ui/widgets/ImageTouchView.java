@@ -22,6 +22,7 @@ import com.obbelix.ailearn.lib.extensions.BitmapUtil;
 import com.obbelix.ailearn.lib.extensions.ExtCompat;
 import com.obbelix.ailearn.lib.extensions.StringUtil;
 import com.obbelix.ailearn.lib.ui.widgets.api.CommImageOverlayListener;
+import com.obbelix.ailearn.lib.common.model.ImageArg;
 
 /**
  * Full-screen image viewer that shows a loading or error message until the picture arrives, then

@@ -14,6 +14,9 @@ import com.obbelix.aixue.android.lib.networking.model.BaseResponse;
 import com.obbelix.aixue.android.lib.networking.rx.SingleExtKt;
 
 import org.json.JSONObject;
+import com.obbelix.obbelix_env.net.NetConfig;
+import com.obbelix.whitehorse.AppDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +79,9 @@ public class ApiClientTest {
         });
         serverThread.start();
         BaseResponse[] result = new BaseResponse[1];
+        // The app configures networking again once its environment config arrives: wait for that first.
+        AppDriver.waitFor(() -> NetConfig.INSTANCE.getHttpHost("update") != null);
+        Thread.sleep(200);
         try {
             NetworkConfig.configure("http://127.0.0.1:" + server.getLocalPort() + "/api/", false,
                     Collections.singletonMap("app_version", "2.1.0"), AppAccountManager::getAuthToken);
