@@ -358,11 +358,12 @@ public class StandInServer {
                 return r;
             }
             case "assigned":
-                return withData(page(rows("exercises", mine.and(o -> o.has("published_class"))), p));
+                return withData(page(rows("exercises", mine.and(o -> o.has("class_name"))), p));
             case "publish": {
                 JsonObject e = find("exercises", "inclass_id", num(p.get("paper_id")));
-                e.addProperty("published_class", p.get("class_id"));
-                e.addProperty("published_at", System.currentTimeMillis() / 1000);
+                e.add("class_name", find("classes", "class_id", num(p.get("class_id"))).get("name"));
+                e.addProperty("created_at", System.currentTimeMillis() / 1000);
+                e.addProperty("status", 1);
                 return reply(0, "发布成功");
             }
             case "remove":
@@ -370,7 +371,7 @@ public class StandInServer {
                 return reply(0, "");
             case "endup": {
                 JsonObject e = find("exercises", "inclass_id", num(p.get("inclass_id")));
-                e.addProperty("ended", true);
+                e.addProperty("status", 2);
                 return reply(0, "");
             }
             case "":
@@ -387,7 +388,7 @@ public class StandInServer {
                     table("exercises").add(e);
                     return reply(0, "保存成功");
                 }
-                return withData(page(rows("exercises", mine.and(o -> !o.has("published_class"))), p));
+                return withData(page(rows("exercises", mine.and(o -> !o.has("class_name"))), p));
         }
         return answers(find("exercises", "inclass_id", num(what)));
     }
