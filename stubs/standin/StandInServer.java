@@ -102,11 +102,13 @@ public class StandInServer {
             case "login":
                 return login(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
             case "captcha":
+            case "img": // answer pictures
                 return CAPTCHA_PNG;
             case "config":
                 return withData(hosts(store.getAsJsonArray("env_config")));
             case "event": {
                 uploads.add(body);
+                events(body);
                 JsonObject r = new JsonObject();
                 r.addProperty("statusCode", 0);
                 return r;
@@ -143,6 +145,43 @@ public class StandInServer {
                 return withData(store.get("question_types"));
         }
         return teacherPath(method, s, p, teacherId);
+    }
+
+    /**
+     * Adds the events of an analytics upload to the "events" table, each with its common_args. The
+     * multipart parts: data2 the key; data1 (common args) and data3 (events, one a line) gzipped and
+     * xor (key | 0x80).
+     */
+    private void events(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> parts = new HashMap<>();
+        for (String part : text.split(text.substring(0, text.indexOf("\r\n")))) {
+            int name = part.indexOf("name=\"");
+            int start = part.indexOf("\r\n\r\n");
+            if (name >= 0 && start >= 0) {
+                parts.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                        part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        int key = parts.get("data2")[0] | 0x80;
+        JsonElement args = JsonParser.parseString(gunzip(parts.get("data1"), key));
+        for (String line : gunzip(parts.get("data3"), key).split("\n")) {
+            JsonObject event = JsonParser.parseString(line).getAsJsonObject();
+            event.add("common_args", args);
+            table("events").add(event);
+        }
+    }
+
+    private static String gunzip(byte[] data, int key) {
+        byte[] plain = new byte[data.length];
+        for (int i = 0; i < data.length; i++) {
+            plain[i] = (byte) (data[i] ^ key);
+        }
+        try {
+            return new String(readAll(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(plain))), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     private boolean isApi(String[] s) {
@@ -206,27 +245,44 @@ public class StandInServer {
             h.addProperty("source", num(p.get("source")));
             h.addProperty("start_time", p.containsKey("crontab_time") ? num(p.get("crontab_time")) : System.currentTimeMillis() / 1000);
             h.addProperty("stop_time", num(p.get("stop_time")));
+            h.addProperty("stu_ans_show_time", num(p.get("stu_ans_show_time")));
+            h.addProperty("revision_notice", num(p.get("revision_notice")));
+            String draftId = p.getOrDefault("draftId", "0");
+            if (!draftId.equals("0") && count("drafts", o -> o.get("draft_id").getAsString().equals(draftId)) == 0) {
+                return count("homework", o -> str(o, "draft_id").equals(draftId)) > 0 ? reply(30702, "草稿已布置") : reply(30701, "草稿已删除");
+            }
             JsonArray classes = new JsonArray();
             int students = 0;
+            // Whole classes come in "class" (ids), classes given to some groups only in "group" ([{class_id, group_info: {id: name}}]).
+            Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
             for (String id : p.getOrDefault("class", "").split(",")) {
-                JsonObject c = id.isEmpty() ? null : find("classes", "class_id", num(id));
+                groups.put(id, null);
+            }
+            for (JsonElement g : JsonParser.parseString(p.getOrDefault("group", "[]")).getAsJsonArray()) {
+                groups.put(g.getAsJsonObject().get("class_id").getAsString(), g.getAsJsonObject().getAsJsonObject("group_info"));
+            }
+            for (Map.Entry<String, JsonObject> e : groups.entrySet()) {
+                JsonObject c = e.getKey().isEmpty() ? null : find("classes", "class_id", num(e.getKey()));
                 if (c != null) {
                     JsonObject hc = new JsonObject();
                     hc.add("class_id", c.get("class_id"));
                     hc.add("name", c.get("name"));
                     hc.addProperty("average_proper_rate", 0);
+                    if (e.getValue() != null) {
+                        hc.add("group_info", e.getValue());
+                    }
                     classes.add(hc);
-                    students += count("students", o -> o.get("class_id").equals(c.get("class_id")));
+                    students += count("students", o -> o.get("class_id").equals(c.get("class_id"))
+                            && (e.getValue() == null || e.getValue().has(str(o, "group_id"))));
                 }
             }
             h.add("classes", classes);
             h.addProperty("stu_count", students);
             h.add("points", new JsonArray());
             h.addProperty("question", p.get("question"));
+            h.addProperty("draft_id", draftId);
             table("homework").add(h);
-            if (p.containsKey("draftId")) {
-                remove("drafts", o -> o.get("draft_id").getAsString().equals(p.get("draftId")));
-            }
+            remove("drafts", o -> o.get("draft_id").getAsString().equals(draftId));
             return reply(0, "发布成功");
         }
         if (s.length == 2) {
@@ -252,13 +308,16 @@ public class StandInServer {
         switch (s.length > 3 ? s[3] : "") {
             case "status":
                 h.addProperty("status", num(p.get("status")));
+                if (num(p.get("status")) == 3) { // 3: deleted by the teacher
+                    table("homework").remove(h);
+                }
                 return reply(0, "");
             case "commit_detail":
                 return withData(studentsByClass(h, false));
             case "un-revision-student":
                 return withData(studentsByClass(h, true));
             case "question_all_stu_answer":
-                return answers(h);
+                return answers(h, s, p);
         }
         return withData(h);
     }
@@ -274,7 +333,7 @@ public class StandInServer {
                 boolean in = submitted.contains(st.get("stu_id"));
                 if (!in) {
                     names.add(st.get("stu_name"));
-                } else if (unrevised) {
+                } else if (unrevised && !(h.has("revised") && h.getAsJsonArray("revised").contains(st.get("stu_id")))) {
                     JsonObject u = new JsonObject();
                     u.add("nickname", st.get("stu_name"));
                     unrevisedStudents.add(u);
@@ -294,10 +353,20 @@ public class StandInServer {
         return out;
     }
 
-    private JsonObject answers(JsonObject paper) {
+    /** <paper>/question_all_stu_answer/<question>: the question's blanks and its students' answer pictures (of class_id, if given). */
+    private JsonObject answers(JsonObject paper, String[] s, Map<String, String> p) {
+        JsonObject all = paper.has("answers") ? paper.getAsJsonObject("answers") : new JsonObject();
+        JsonObject q = s.length > 4 && all.has(s[4]) ? all.getAsJsonObject(s[4]) : new JsonObject();
+        String classId = p.getOrDefault("class_id", "");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : q.has("stu_answer_list") ? q.getAsJsonArray("stu_answer_list") : new JsonArray()) {
+            if (classId.isEmpty() || find("students", "stu_id", e.getAsJsonObject().get("stu_id").getAsLong()).get("class_id").getAsString().equals(classId)) {
+                list.add(e);
+            }
+        }
         JsonObject r = reply(0, "");
-        r.add("mini_questions", paper.has("mini_questions") ? paper.get("mini_questions") : new JsonArray());
-        r.add("stu_answer_list", paper.has("stu_answer_list") ? paper.get("stu_answer_list") : new JsonArray());
+        r.add("mini_questions", q.has("mini_questions") ? q.get("mini_questions") : new JsonArray());
+        r.add("stu_answer_list", hosts(list));
         return r;
     }
 
@@ -328,6 +397,9 @@ public class StandInServer {
         }
         if (s.length > 2 && s[2].equals("list")) {
             List<JsonObject> rows = rows("drafts", o -> o.get("teacher_id").getAsInt() == teacherId);
+            if (p.containsKey("sort_key")) { // latest first
+                rows.sort((a, b) -> Long.compare(b.get("updated_at").getAsLong(), a.get("updated_at").getAsLong()));
+            }
             JsonObject r = withData(page(rows, p));
             r.addProperty("total", rows.size());
             return r;
@@ -338,8 +410,8 @@ public class StandInServer {
             return reply(0, "");
         }
         JsonObject d = rows("drafts", o -> o.get("draft_id").getAsString().equals(id)).stream().findFirst().orElse(null);
-        if (d == null) {
-            return reply(404, "草稿不存在");
+        if (d == null) { // the app's codes for a draft deleted (30701) or already assigned (30702)
+            return count("homework", o -> str(o, "draft_id").equals(id)) > 0 ? reply(30702, "草稿已布置") : reply(30701, "草稿已删除");
         }
         if (s.length > 3 && s[3].equals("edit")) {
             p.forEach(d::addProperty);
@@ -362,12 +434,13 @@ public class StandInServer {
             case "publish": {
                 JsonObject e = find("exercises", "inclass_id", num(p.get("paper_id")));
                 e.add("class_name", find("classes", "class_id", num(p.get("class_id"))).get("name"));
+                e.addProperty("name", p.get("name"));
                 e.addProperty("created_at", System.currentTimeMillis() / 1000);
                 e.addProperty("status", 1);
                 return reply(0, "发布成功");
             }
             case "remove":
-                remove("exercises", o -> o.get("inclass_id").getAsString().equals(p.get("paper_id")));
+                remove("exercises", mine.and(o -> o.get("inclass_id").getAsString().equals(p.get("paper_id"))));
                 return reply(0, "");
             case "endup": {
                 JsonObject e = find("exercises", "inclass_id", num(p.get("inclass_id")));
@@ -390,11 +463,14 @@ public class StandInServer {
                 }
                 return withData(page(rows("exercises", mine.and(o -> !o.has("class_name"))), p));
         }
-        return answers(find("exercises", "inclass_id", num(what)));
+        return answers(find("exercises", "inclass_id", num(what)), s, p);
     }
 
     /** teachAnalysis/<list>/school/<school_id>: the school's rows of that list, filtered by the query. */
     private JsonObject analysis(String[] s, Map<String, String> p, JsonObject teacher) {
+        if (!s[s.length - 1].equals(teacher.get("school_id").getAsString())) {
+            return reply(403, "无权查看该学校");
+        }
         JsonObject lists = store.getAsJsonObject("analysis");
         String list = s[1].equals("report") ? "get_teachers" : s[1];
         JsonObject spec = lists.getAsJsonObject(list);

@@ -14,6 +14,7 @@ import com.obbelix.account.AppAccountManager
 import com.obbelix.ailearn.android.AppContext
 import com.obbelix.ailearn.android.event.upload.BiEventUploader
 import com.obbelix.ailearn.android.event.upload.EventSubmitter
+import com.obbelix.ailearn.android.log.service.UploadConfig
 import com.obbelix.ailearn.lib.cache.CacheManager
 import com.obbelix.ailearn.lib.common.conf.Constants
 import com.obbelix.ailearn.lib.extensions.AppHelper
@@ -30,6 +31,7 @@ import com.obbelix.obbelix_env.EnvManager
 import com.obbelix.obbelix_env.net.EnvCallback
 import com.obbelix.whitehorse.activities.TeacherLoginActivity
 import com.obbelix.whitehorse.model.TeacherProfile
+import com.obbelix.whitehorse.service.ForegroundMonitor
 
 /**
  * Keeps a count of started activities so that when the last visible one stops, pending events are
@@ -104,6 +106,8 @@ class WhitehorseApplication : ObbelixApplication(), Application.ActivityLifecycl
             override fun getChannel() = "1"
             override fun getApiMode() = Constants.API_MODE
         }
+        UploadConfig.INSTANCE.scheduleUpload(this)
+        ForegroundMonitor(this).start()
 
         registerActivityLifecycleCallbacks(this)
 

@@ -42,6 +42,10 @@ public final class AppDriver {
     /** Builds and shows the activity the intent names. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
+        if (intent.getComponent() == null) { // a link such as obbelix://whitehorse/<page>: the manifest's filters pick the screen
+            android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+            intent.setClassName(info.packageName, info.name);
+        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -90,6 +94,17 @@ public final class AppDriver {
         Activity login = launchPastSplash();
         typeLogin(login, name, password);
         return next();
+    }
+
+    /** The URL the web view (the X5 stand-in) was last asked to load. */
+    public static String loadedUrl(com.tencent.smtt.sdk.WebView webView) {
+        return shadowOf((android.webkit.WebView) webView.getChildAt(0)).getLastLoadedUrl();
+    }
+
+    /** Sends the web view the bridge call its page would make (obbelix://xuebajun?action=…&data=…). */
+    public static boolean callJs(com.tencent.smtt.sdk.WebView webView, String action, String data) throws Exception {
+        String url = "obbelix://xuebajun?action=" + action + "&data=" + java.net.URLEncoder.encode(data, "UTF-8");
+        return webView.getWebViewClient().shouldOverrideUrlLoading(webView, url);
     }
 
     /** The text of every shown TextView under the view, one per line. */

@@ -3,6 +3,7 @@ package com.obbelix.whitehorse;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.hwangjr.rxbus.RxBus;
+import com.obbelix.ailearn.lib.extensions.AppHelper;
 import com.obbelix.obbelix_env.EnvManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -26,6 +27,7 @@ public class StandInEnvironment implements TestEnvironmentLifecyclePlugin {
         // A new process: no receivers or subscribers left from the app of the test before.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(RxBus.class, "sBus", null);
+        ReflectionHelpers.setStaticField(AppHelper.class, "lastClickTime", 0L);
         if (server != null) {
             server.stop();
         }

@@ -17,6 +17,7 @@ public class HomeworkCollectActivity extends CommX5WebActivity implements IPageR
         getTitleBar().setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                onBackPressed();
                 UserEvent event = new UserEvent("back_click");
                 event.submitForRecord();
             }

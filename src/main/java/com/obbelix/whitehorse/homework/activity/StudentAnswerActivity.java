@@ -282,6 +282,7 @@ public class StudentAnswerActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onPageSelected(int arg0) {
                 int position = viewPager.getCurrentItem();
+                currentPosition = position;
                 answerText.setText(position + 1 + "/" + totalCount);
                 if (position == totalCount - 1) {
                     rightButton.setEnabled(false);

@@ -50,6 +50,7 @@ public class CorrectDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         this.items = items;
         this.initialIndex = initialIndex;
+        this.chosenIndex = initialIndex;
     }
 
     @Override
@@ -210,7 +211,7 @@ public class CorrectDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Stays 0 until a row is tapped, so back or an outside tap reads as the first item.
+     * The tapped row; back or an outside tap keeps the item the dialog opened with.
      */
     public int getChosenIndex() {
         return chosenIndex;

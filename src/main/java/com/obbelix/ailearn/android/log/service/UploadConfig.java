@@ -1,5 +1,12 @@
 package com.obbelix.ailearn.android.log.service;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Context;
+
+import java.util.Arrays;
+
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.ThreadPoolDispatcherKt;
@@ -19,6 +26,21 @@ public final class UploadConfig {
 
 
     private static CoroutineContext uploadThread;
+
+    private static final int UPLOAD_JOB_ID = 1001;
+
+    /**
+     * In the apps of targetPackages, has LogUploadService upload the cached BI events every
+     * uploadIntervalMillis.
+     */
+    public final void scheduleUpload(Context context) {
+        if (Arrays.asList(targetPackages).contains(context.getPackageName())) {
+            JobInfo job = new JobInfo.Builder(UPLOAD_JOB_ID, new ComponentName(context, LogUploadService.class))
+                    .setPeriodic(uploadIntervalMillis)
+                    .build();
+            ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(job);
+        }
+    }
 
     // Lazily creates the shared two-thread context used for uploads
     public final CoroutineContext getUploadThread() {

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class QuestionTypeForSubjectUtils {
 
-    public static List<Integer> getQuestionTypeListFromSubject(int subjectId, int grade) {
+    public static List<Integer> getQuestionTypeListFromSubject(int department, int subjectId) {
         switch (subjectId) {
             case SubjectStatus.SUBJECT_CHINESE:
                 return Arrays.asList(QuestionType.CHOICE, QuestionType.BLANK, QuestionType.DICTATION,
