@@ -30,7 +30,7 @@ public class MainScreenTest {
         assertEquals("张老师", ((TextView) main.findViewById(R.id.teacher_name_txt)).getText().toString());
         assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.teacher_card_img).getVisibility() == View.VISIBLE));
         // Both permissions of this teacher show their drawer entries.
-        assertEquals(View.VISIBLE, main.findViewById(R.id.teaching_analysis_layout).getVisibility());
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.teaching_analysis_layout).getVisibility() == View.VISIBLE));
         assertEquals(View.VISIBLE, main.findViewById(R.id.inclass_layout).getVisibility());
         ObbelixTitleBarView title = main.findViewById(R.id.skin_obbelix_titlebar);
         assertTrue(AppDriver.waitFor(() -> "草稿箱(1)".equals(title.getMenu1View().getText().toString())));

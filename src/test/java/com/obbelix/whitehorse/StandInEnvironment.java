@@ -28,6 +28,12 @@ public class StandInEnvironment implements TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(RxBus.class, "sBus", null);
         ReflectionHelpers.setStaticField(AppHelper.class, "lastClickTime", 0L);
+        // As on a device, an uncaught exception has a default handler to end with (Bugly chains to
+        // it); here it is reported rather than ending the test JVM.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            System.err.println("Uncaught in " + thread.getName());
+            error.printStackTrace();
+        });
         if (server != null) {
             server.stop();
         }

@@ -34,6 +34,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,6 +108,8 @@ public class UpdateDownLoadManagerTest {
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        // The download library keeps its message receiver from the test before: this test's gets the messages.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
 
         UpdateDownLoadManager manager = new UpdateDownLoadManager(activity);
         manager.setExitBeforeUpdate(false);
