@@ -43,8 +43,10 @@ object AppAccountManager {
     @JvmStatic
     fun logout() {
         val account = this.getAccount()
-        // A null account reaches setUserData here, since it is not checked first.
-        accountManager?.setUserData(account, "token", "")
+        // Without an account there is no user data to clear.
+        if (account != null) {
+            accountManager?.setUserData(account, "token", "")
+        }
         AuthTokenManager.clearAuthTokens()
     }
 
