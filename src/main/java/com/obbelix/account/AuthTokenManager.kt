@@ -26,7 +26,7 @@ object AuthTokenManager {
             )
         }
         // The user-data copy is written whatever the token type, and getAuthToken compares it with
-        // the full key.
+        // the key for the current token type.
         AppAccountManager.getAccountManager()?.setUserData(account, "token", authToken)
         // Listeners get this broadcast after the store, so they can read the new token straight
         // away.
@@ -38,10 +38,16 @@ object AuthTokenManager {
         val account = AppAccountManager.getAccount() ?: return ""
         val userDataToken = AppAccountManager.getAccountManager()?.getUserData(account, "token")
         val authTokenInType =
-            AppAccountManager.getAccountManager()?.peekAuthToken(account, "authtoken_type_full")
-        // When the user-data copy differs from the full-key token, it is written again through
-        // saveAuthToken; for OFFLINE_CLASS that write goes to the offline key, so the mismatch can
-        // recur on each call.
+            AppAccountManager.getAccountManager()?.peekAuthToken(
+                account,
+                if (AppAccountManager.getAccountTokenType() == EAccountTokenType.OFFLINE_CLASS) {
+                    "authtoken_type_offline_class_full"
+                } else {
+                    "authtoken_type_full"
+                }
+            )
+        // When the user-data copy differs from the token under the key for the current type, it is
+        // written again through saveAuthToken, which writes to that same key.
         if (!TextUtils.isEmpty(userDataToken) && userDataToken != authTokenInType) {
             saveAuthToken(userDataToken ?: "")
         }
