@@ -147,7 +147,10 @@ object BiEventUploader {
       //上传事件如果日志文件过大、没有必要保存 直接略过
       if (logBytes.size <= uploadConfig.maxFileSize) {
         val code = postEvent(argsBytes!!.copyOf(), logBytes.copyOf())
-        if (code == -1) error("上传BI事件文件失败，code = $code")
+        if (code == -1) {
+          error("上传BI事件文件失败，code = $code")
+          saveCache(cache)
+        }
       }
 
     } catch (t: Throwable) {
@@ -421,7 +424,7 @@ object BiEventUploader {
   }
 
   private fun listEventFiles(): LinkedList<LogFilePair>? {
-    val files = File(eventDir).listFiles(LogFileFilter)
+    val files = File(eventDir).listFiles(LogFileFilter) ?: return null
     debug("BI事件文件数量：${files.size}")
     if (files.size == 0) return null
 
