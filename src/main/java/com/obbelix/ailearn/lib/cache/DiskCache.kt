@@ -55,6 +55,7 @@ class DiskCache private constructor() {
 
     fun cacheExists(key: String): Boolean {
         val snapshot = lruDiskCache.get(key)
+        snapshot?.close()
         return snapshot != null
     }
 
@@ -64,7 +65,10 @@ class DiskCache private constructor() {
 
     fun clear() {
         try {
+            val dir = lruDiskCache.directory
+            val size = lruDiskCache.maxSize
             lruDiskCache.delete()
+            lruDiskCache = DiskLruCache.open(dir, appVersion, 1, size)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
