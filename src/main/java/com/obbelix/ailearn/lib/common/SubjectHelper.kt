@@ -114,7 +114,7 @@ object SubjectHelper {
         if (SharedFileCacheManager.cacheExists(uId, keySubjectCache)) {
             //缓存存在时直接从缓存获取
             SharedFileCacheManager.getDataAsync(uId, keySubjectCache) {
-                callBack(it as SubjectBean)
+                callBack(it as? SubjectBean)
             }
         } else {
             StudentCommRequest().getSubjects(uId).subscribeWithCallback { subjectList, e ->
