@@ -41,8 +41,8 @@ class AppMessageModel() : Parcelable {
                 from = AppMessageType.values()[parcel.readInt()]
                 to = AppMessageType.values()[parcel.readInt()]
                 actionId = parcel.readInt()
-                // readString can return null for a null write, which would break the non-null msg.
-                msg = parcel.readString()
+                // readString can return null for a null write, so an empty msg is used instead.
+                msg = parcel.readString() ?: ""
             }
         }
 
