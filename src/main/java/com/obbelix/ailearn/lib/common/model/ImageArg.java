@@ -14,7 +14,7 @@ public class ImageArg implements Serializable {
 	/**
 	 * Set only through the setter, never by the constructor; it may stay null.
 	 */
-	private Bitmap defaultBitmap;
+	private transient Bitmap defaultBitmap;
 
 	public ImageArg(String url, float pointX, float pointY) {
 		super();
