@@ -69,7 +69,8 @@ public class FeedUtils {
     }
 
     public static long getFeedTime(String feedId) {
-        return feedTimeMap.get(feedId);
+        Long feedTime = feedTimeMap.get(feedId);
+        return feedTime == null ? 0 : feedTime;
     }
 
     public static long pollFeedTime(String feedId) {
