@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.obbelix.ailearn.android.log.Logger;
 import com.obbelix.ailearn.lib.common.update.model.Upgrade;
 import com.obbelix.ailearn.lib.common.update.util.ApkComm;
@@ -85,6 +86,8 @@ public class UpdateDownLoadManager {
                                         mUpdateCallBack.updateOver();
                                     }
                                 }
+                            } else if (mUpdateCallBack != null) {
+                                mUpdateCallBack.updateOver();
                             }
                         } else {
                             if (mUpdateCallBack != null) {
@@ -96,6 +99,9 @@ public class UpdateDownLoadManager {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Logger.error(throwable.toString());
+                        if (mUpdateCallBack != null) {
+                            mUpdateCallBack.updateOver();
+                        }
                     }
                 });
     }
@@ -215,6 +221,7 @@ public class UpdateDownLoadManager {
                 if (isForced) {
                     System.exit(0);
                 }
+                FileDownloader.getImpl().pause(FileDownloadUtils.generateId(appUrl, ApkComm.getUpgradeApkFile(context, newVersion)));
                 obbelixUpdateDialog = null;
             }
         });
