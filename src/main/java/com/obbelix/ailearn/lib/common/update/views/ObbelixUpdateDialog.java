@@ -344,7 +344,7 @@ public class ObbelixUpdateDialog extends Dialog implements View.OnClickListener 
     public void dismiss(boolean isAnimation) {
         if (isAnimation) {
             this.dismiss();
-        } else if (activity != null && !activity.isFinishing()) {
+        } else if (activity != null && !activity.isDestroyed()) {
             // 实际调用dismmis,只关闭释放dialog窗口
             super.dismiss();
         }
