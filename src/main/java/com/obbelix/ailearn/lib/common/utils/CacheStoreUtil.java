@@ -167,7 +167,10 @@ public class CacheStoreUtil {
             }
         });
 
-        // listFiles returns null when the directory cannot be read, which would throw here.
+        // listFiles returns null when the directory cannot be read; then there is nothing to delete.
+        if (deleteFiles == null) {
+            return;
+        }
         for (File file : deleteFiles) {
             FileUtils.deleteQuietly(file);
         }
