@@ -403,23 +403,23 @@ class ObbelixImageLoader private constructor(context: Context) {
 
         getImageLoader().displayImage(url, imageView, getDefaultOptions(defaultResId,
                 isCacheOnDisk(uri)), object : ImageLoadingListener {
-            override fun onLoadingStarted(imageUri: String, view: View) {
+            override fun onLoadingStarted(imageUri: String, view: View?) {
                 action?.invoke(ImageLoadState(ImageLoadingStatus.LOAD_STARTED))
             }
 
-            override fun onLoadingFailed(imageUri: String, view: View, failReason: FailReason) {
+            override fun onLoadingFailed(imageUri: String, view: View?, failReason: FailReason) {
                 action?.invoke(ImageLoadState(ImageLoadingStatus.LOAD_FAILED).apply {
                     failedReason = failReason
                 })
             }
 
-            override fun onLoadingComplete(imageUri: String, view: View, loadedImage: Bitmap) {
+            override fun onLoadingComplete(imageUri: String, view: View?, loadedImage: Bitmap) {
                 action?.invoke(ImageLoadState(ImageLoadingStatus.LOAD_COMPLETED).apply {
                     bitmap = loadedImage
                 })
             }
 
-            override fun onLoadingCancelled(imageUri: String, view: View) {
+            override fun onLoadingCancelled(imageUri: String, view: View?) {
                 action?.invoke(ImageLoadState(ImageLoadingStatus.LOAD_CANCELED))
             }
         })
