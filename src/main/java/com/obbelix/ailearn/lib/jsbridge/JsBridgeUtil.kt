@@ -5,7 +5,9 @@ import android.text.TextUtils
 import android.webkit.WebView
 import com.tencent.smtt.sdk.WebView as X5WebView
 import org.json.JSONObject
+import org.json.JSONException
 import java.net.URI
+import java.net.URISyntaxException
 import java.net.URLDecoder
 
 /**
@@ -100,8 +102,8 @@ private fun escapeJsLiteral(str: String): String {
  * 判断是否是符合JsBridge协议
  */
 fun jsBridgeIsJsBridgeUrl(jsUrl: String): Boolean {
-    // Throws URISyntaxException for a malformed url, which reaches shouldOverrideUrlLoading.
-    val uri = URI(jsUrl)
+    // A url that URI rejects is a bridge url only if it has the bridge prefix.
+    val uri = try { URI(jsUrl) } catch (e: URISyntaxException) { return jsUrl.startsWith(URL_PREFIX) }
     return SCHEME == uri.scheme && HOST == uri.host
 }
 
@@ -127,15 +129,16 @@ fun jsBridgeParseUrlScheme(jsUrl: String): JsBridgeBean? {
                 val paramsValue = split[1].trim()
                 when (paramsKey) {
                     ACTION -> actionName = paramsValue
-                    // Only data is url-decoded; action and cb are used as written. Invalid JSON
-                    // makes JSONObject throw.
-                    DATA -> dataString = URLDecoder.decode(paramsValue, "UTF-8")
+                    // Only data is url-decoded; action and cb are used as written. A malformed
+                    // escape or invalid JSON yields no bean.
+                    DATA -> dataString = try { URLDecoder.decode(paramsValue, "UTF-8") } catch (e: IllegalArgumentException) { return null }
                     CALLBACK -> callBackName = paramsValue
                 }
             }
         }
         // A url with no action still yields a bean with an empty action, which responseJs ignores.
-        return JsBridgeBean(actionName, if (!TextUtils.isEmpty(dataString)) JSONObject(dataString!!) else null, callBackName)
+        val dataJson = try { if (!TextUtils.isEmpty(dataString)) JSONObject(dataString!!) else null } catch (e: JSONException) { return null }
+        return JsBridgeBean(actionName, dataJson, callBackName)
     }
     return null
 }
