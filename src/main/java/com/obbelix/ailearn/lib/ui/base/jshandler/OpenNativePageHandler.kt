@@ -1,6 +1,7 @@
 package com.obbelix.ailearn.lib.ui.base.jshandler
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -21,7 +22,11 @@ class OpenNativePageHandler constructor(private val activity: Activity) : Respon
       if (!TextUtils.isEmpty(uri)) {
         val parsedUri = Uri.parse(uri)
         val intent = Intent(Intent.ACTION_VIEW, parsedUri)
-        activity.startActivity(intent)
+        try {
+          activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+          // no installed app can open this link
+        }
       }
     }
     back?.callBackJs(null)
