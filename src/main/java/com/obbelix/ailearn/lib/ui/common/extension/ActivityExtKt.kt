@@ -23,7 +23,7 @@ fun FragmentActivity.showLoadingDialog(message: String? = null) {
     if (dialog == null || dialog !is CommLoadingDialog) {
         dialog = CommLoadingDialog()
     }
-    dialog.show(supportFragmentManager, TAG_LOADING_DIALOG)
+    if (!dialog.isAdded) dialog.show(supportFragmentManager, TAG_LOADING_DIALOG)
     // Message is set after show so it applies to the dialog instance that was just shown.
     dialog.setContentMessage(message)
 }
