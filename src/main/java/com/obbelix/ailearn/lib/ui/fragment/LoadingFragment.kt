@@ -132,14 +132,13 @@ class LoadingFragment : BaseFragment() {
     }
 
     /**
-     * The background is cast to AnimationDrawable without a check, so calling this while a static
-     * error image is shown throws ClassCastException.
+     * A static error image has no animation to stop.
      */
     fun endLoading(isRemove: Boolean) {
         if (view == null) {
             return
         }
-        (view!!.findViewById<LottieAnimationView>(IdRes.comm_view_beat_loading_img).background as AnimationDrawable).stop()
+        (view!!.findViewById<LottieAnimationView>(IdRes.comm_view_beat_loading_img).background as? AnimationDrawable)?.stop()
         view!!.findViewById<LottieAnimationView>(IdRes.comm_view_beat_loading_img).visibility = View.GONE
         if (isRemove) {
             remove()
@@ -154,8 +153,8 @@ class LoadingFragment : BaseFragment() {
         }
         val img = view!!.findViewById<LottieAnimationView>(IdRes.comm_view_beat_loading_img)
         // Stopped before removal so the frame animation does not keep running for a detached view.
-        val drawable = img.background as AnimationDrawable
-        if (drawable.isRunning) {
+        val drawable = img.background as? AnimationDrawable
+        if (drawable != null && drawable.isRunning) {
             drawable.stop()
         }
 
