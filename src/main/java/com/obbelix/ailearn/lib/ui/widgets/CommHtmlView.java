@@ -320,7 +320,9 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
                     }
 
                     if (url.startsWith("tel:")) {
-                        CommHtmlView.this.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                        Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                        dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        CommHtmlView.this.getContext().startActivity(dialIntent);
                         return true;
                     }
 
@@ -621,11 +623,11 @@ public class CommHtmlView extends WebView implements View.OnLongClickListener {
             public void run()
             {
                 requestLayout();
+                if (onCommHtmlViewSizeChangedListener != null) {
+                    onCommHtmlViewSizeChangedListener.onSizeChanged(CommHtmlView.this, height);
+                }
             }
         });
-        if (onCommHtmlViewSizeChangedListener != null) {
-            onCommHtmlViewSizeChangedListener.onSizeChanged(this, height);
-        }
     }
 
     @Override
