@@ -221,6 +221,7 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
                     }
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         CommHtmlX5View.this.getContext().startActivity(intent);
                         return true;
                     } else if (url.startsWith("obbelix://")) {
@@ -414,11 +415,11 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
 
                 public void run() {
                     requestLayout();
+                    if (onCommHtmlViewSizeChangedListener != null) {
+                        onCommHtmlViewSizeChangedListener.onSizeChanged(CommHtmlX5View.this, height);
+                    }
                 }
             });
-            if (onCommHtmlViewSizeChangedListener != null) {
-                onCommHtmlViewSizeChangedListener.onSizeChanged(this, height);
-            }
         }
     }
 
