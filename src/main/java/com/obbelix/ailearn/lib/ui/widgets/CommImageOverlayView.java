@@ -218,10 +218,9 @@ public class CommImageOverlayView extends View implements View.OnTouchListener {
         } else {
             mState &= ~IMG_SCALE;
         }
-        // Coordinates are shifted by the view's own position. Drag deltas are differences between
-        // two points, so the shift cancels out there.
-        float x = ev.getX() - getLeft();
-        float y = ev.getY() - getTop();
+        // Coordinates are already local to this view, matching mBgBmpBounds.
+        float x = ev.getX();
+        float y = ev.getY();
 
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (numPointers == 1 && mBgBmpBounds.contains((int) x, (int) y)) {
@@ -374,7 +373,7 @@ public class CommImageOverlayView extends View implements View.OnTouchListener {
                 int newWidth = (int) (((float) width / originHeight) * (float) newHeight);
                 int left = (width - newWidth) / 2;
                 int top = (originHeight - height) / 2;
-                mBgBmpBounds = new RectF(left, top, newWidth, newHeight);
+                mBgBmpBounds = new RectF(left, top, left + newWidth, top + newHeight);
                 invalidate();
             }
         }
