@@ -50,7 +50,7 @@ public class DrawableCenterTextView extends AppCompatTextView {
                 bodyWidth = textWidth + (drawableRight.getIntrinsicWidth() + drawablePadding);
                 // Negative shift, mirroring the left case with gravity forced to the right.
                 bodyWidth = -(getWidth() - bodyWidth) / 2;
-                this.setGravity(getGravity() | Gravity.RIGHT);
+                this.setGravity((getGravity() & ~Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) | Gravity.RIGHT);
             }
 
             canvas.translate(bodyWidth, 0);
