@@ -89,14 +89,14 @@ public class EssayHistoryTagView extends ViewGroup {
 			wrapWidth -= mHorizGap;
 		}
 		if(widthMode == MeasureSpec.UNSPECIFIED){
-			setMeasuredDimension(wrapWidth, getMaxChildHeight(0, getChildCount() - 1));
+			setMeasuredDimension(wrapWidth + getPaddingLeft() + getPaddingRight(), getMaxChildHeight(0, getChildCount() - 1) + getPaddingTop() + getPaddingBottom());
 		}else{
 			//可以能够放得下
 			int lineWidth = widthSize - (getPaddingLeft() + getPaddingRight()); //根据实际宽度计算行宽
 			// Everything fits on one row, so the view takes just the summed child width and the
 			// tallest child height.
 			if(lineWidth >= wrapWidth){
-				setMeasuredDimension(wrapWidth, getMaxChildHeight(0, getChildCount() - 1));
+				setMeasuredDimension(wrapWidth + getPaddingLeft() + getPaddingRight(), getMaxChildHeight(0, getChildCount() - 1) + getPaddingTop() + getPaddingBottom());
 			}else{
 				//不能放得下,需要重新计算最大允许的宽度和高度
 				int maxAllowWidth = lineWidth;
@@ -117,9 +117,9 @@ public class EssayHistoryTagView extends ViewGroup {
 					// Removes the trailing row gap so vertical gaps sit only between rows.
 					highCost -= mVertiGap;
 				}
-				// When wrapping, the measured height is only the sum of row heights and gaps;
-				// vertical padding is not added.
-				setMeasuredDimension(maxAllowWidth, highCost);
+				// When wrapping, the measured height is the sum of row heights and gaps;
+				// padding is added on each side.
+				setMeasuredDimension(maxAllowWidth + getPaddingLeft() + getPaddingRight(), highCost + getPaddingTop() + getPaddingBottom());
 			}
 		}
 	}
