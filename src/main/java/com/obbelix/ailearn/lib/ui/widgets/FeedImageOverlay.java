@@ -183,8 +183,8 @@ public class FeedImageOverlay extends View implements View.OnTouchListener {
 			// Clears only the scale bit, so a single-finger drag state is kept.
 			mState &= ~IMG_SCALE;
 		}
-		float x = event.getX() - getLeft();
-		float y = event.getY() - getTop();
+		float x = event.getX();
+		float y = event.getY();
 		Logger.debug("layer", "pt_cnt:" + ct);
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (ct == 1
@@ -293,7 +293,7 @@ public class FeedImageOverlay extends View implements View.OnTouchListener {
 			if(h > sy0){
 				int scaledWidth = (int) (h * (sx / sy0));
 				int left = (w - scaledWidth) / 2;
-				mBgBmpBounds = new RectF(left, 0, scaledWidth, getHeight());
+				mBgBmpBounds = new RectF(left, 0, left + scaledWidth, getHeight());
 			}
 		}
 	}
