@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.obbelix.res.AppResources;
 
@@ -98,11 +99,11 @@ public class FeedLoadingView extends FrameLayout {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			
-			Drawable d = findViewById(AppResources.id.feed_loading_img).getBackground();
-			if (d instanceof AnimationDrawable) {
-			    animationDrawable = (AnimationDrawable) d;
-			}
+		}
+		
+		Drawable d = findViewById(AppResources.id.feed_loading_img).getBackground();
+		if (d instanceof AnimationDrawable) {
+		    animationDrawable = (AnimationDrawable) d;
 		}
 		findViewById(AppResources.id.feed_loading_img).setVisibility(View.VISIBLE);
 		findViewById(AppResources.id.feed_hint_text).setVisibility(View.INVISIBLE);
@@ -139,6 +140,8 @@ public class FeedLoadingView extends FrameLayout {
 	public void setMessageText(String hintTxt){
 		stopAnimationDrawable();
 		findViewById(AppResources.id.feed_loading_img).setVisibility(View.INVISIBLE);
+		((TextView) findViewById(AppResources.id.feed_hint_text)).setText(hintTxt);
+		findViewById(AppResources.id.feed_hint_text).setVisibility(View.VISIBLE);
 		setVisibility(View.VISIBLE);
 	}
 	
