@@ -433,7 +433,7 @@ public class FlowExpandableListView extends ExpandableListView implements AbsLis
                         // Requests the next page only when the last row, footers included, is
                         // visible as scrolling stops.
                         if (getLastVisiblePosition() >= getCount() - 1) {
-                            stopFrequentRequst = false;
+                            stopFrequentRequst = true;
                             onLoadNextPageListener.onLoad();
                         }
                     }
