@@ -185,8 +185,8 @@ public class ImageOverlay extends View implements View.OnTouchListener {
             mState &= ~2;
         }
 
-        float x = event.getX() - getLeft();
-        float y = event.getY() - getTop();
+        float x = event.getX();
+        float y = event.getY();
 
         if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
             if (pointerCount == 1) {
@@ -339,7 +339,7 @@ public class ImageOverlay extends View implements View.OnTouchListener {
 				int offsetW = (bitmapViewWidth - bitmapViewWidthNew) / 2;
 				int offsetH = (bitmapHeight - bitmapViewHeight) / 2;
 				mBgBmpBounds = new RectF((int) offsetW, (int) offsetH,
-						(int) (bitmapViewWidthNew), (int) (bitmapViewHeight));
+						(int) (offsetW + bitmapViewWidthNew), (int) (offsetH + bitmapViewHeight));
 				invalidate();
 			}
 		}
