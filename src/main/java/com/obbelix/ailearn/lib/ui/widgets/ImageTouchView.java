@@ -46,6 +46,7 @@ public class ImageTouchView extends FrameLayout implements
 
     private static final int LOAD_ERROR = 10003;
     private boolean loaded = false;
+    private int loadSeq;
 
     public interface VisibilityListener {
         void imageVisibility(int visibility);
@@ -151,6 +152,8 @@ public class ImageTouchView extends FrameLayout implements
     }
 
     public void loadImageView(String url) {
+        final int seq = ++loadSeq;
+        handler.removeMessages(LOAD_ERROR);
         showLoading();
 
         // Local paths are decoded right here on the calling thread; only a null decode is sent to
@@ -173,6 +176,7 @@ public class ImageTouchView extends FrameLayout implements
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    if (seq != loadSeq) return;
                     handler.sendEmptyMessage(LOAD_ERROR);
                 }
 
@@ -180,7 +184,7 @@ public class ImageTouchView extends FrameLayout implements
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // A null bitmap leaves the loading state on screen, because neither the error
                     // path nor hideLoading runs.
-                    if (loadedImage != null) {
+                    if (loadedImage != null && seq == loadSeq) {
                         try {
                             hideLoading(true);
                             // Only remote loads keep the unscaled original; local loads leave
