@@ -175,7 +175,7 @@ public class SplitDrawerLayout extends FrameLayout implements Runnable {
         for (int i = 0; i < childCount; i++) {
             child = getChildAt(i);
             if (i == 1) {
-                child.layout(0, mCurY, child.getMeasuredWidth() + 0, b);
+                child.layout(0, mCurY, child.getMeasuredWidth() + 0, b - t);
             } else {
                 child.layout(0, 0, child.getMeasuredWidth() + 0, mCurY);
             }
