@@ -55,20 +55,20 @@ public class SplitDrawerScrollView extends ScrollView {
 	public static final String TAG = "SplitDrawerScrollView";
 
 	public SplitDrawerScrollView(Context context) {
-		// The application context is used for the view and its helpers, not the hosting activity.
-		super(context.getApplicationContext());
-		init(context.getApplicationContext(), null);
+		// The given context is used for the view and its helpers.
+		super(context);
+		init(context, null);
 	}
 
 	public SplitDrawerScrollView(Context context, AttributeSet attrs) {
-		super(context.getApplicationContext(), attrs);
-		init(context.getApplicationContext(), attrs);
+		super(context, attrs);
+		init(context, attrs);
 	}
 
 	public SplitDrawerScrollView(Context context, AttributeSet attrs,
 			int defStyle) {
-		super(context.getApplicationContext(), attrs, defStyle);
-		init(context.getApplicationContext(), attrs);
+		super(context, attrs, defStyle);
+		init(context, attrs);
 	}
 
 	public void setOnObbelixTouchLisenter(
@@ -369,6 +369,8 @@ public class SplitDrawerScrollView extends ScrollView {
 		// example after a drag.
 		if (mCurY == height) {
 			isExpand = true;
+		} else if (mCurY == 0) {
+			isExpand = false;
 		}
 		if (isExpand) {
 			collapse();
@@ -396,10 +398,10 @@ public class SplitDrawerScrollView extends ScrollView {
 		if (!mScroller.isFinished()) {
 			return;
 		}
-		// A zero-length scroll with no runnable posted: the target is recorded but the layout is
-		// not changed here.
+		// A zero-length scroll, applied to the layout by the posted runnable.
 		mScroller.startScroll(0, height, 0, -height,
 				0);
+		post(scrollerRunnable);
 
 	}
 
