@@ -34,7 +34,7 @@ open class CommLoadingDialog : BaseDialogFragment(), DialogInterface.OnCancelLis
         // 取消背景色
         dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // 设置固定大小
-        val context = container?.context!!
+        val context = inflater.context
         // Width and height share one dimension, so the dialog is always a square of dp200 pixels
         // centred on screen.
         val windowLength = context.resources.getDimensionPixelSize(DimenIds.dp200)
