@@ -128,6 +128,7 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
                 view!!.findViewById<LinearLayout>(R.id.comm_obbelix_dialog_center_ll).visibility = View.VISIBLE
                 view!!.findViewById<TextView>(R.id.comm_obbelix_dialog_message).visibility = View.GONE
                 view!!.findViewById<FrameLayout>(R.id.comm_obbelix_dialog_custom_container).visibility = View.VISIBLE
+                (mBuilder.mCenterCustomerView!!.parent as? ViewGroup)?.removeView(mBuilder.mCenterCustomerView)
                 view!!.findViewById<FrameLayout>(R.id.comm_obbelix_dialog_custom_container).addView(mBuilder.mCenterCustomerView)
             } else {
                 view!!.findViewById<LinearLayout>(R.id.comm_obbelix_dialog_center_ll).visibility = View.GONE
