@@ -231,6 +231,10 @@ public class CommObbelixPicDialog extends Dialog implements View.OnClickListener
     }
 
     public void setLeftButtonPositive(boolean positive) {
+        if (leftBtn == null) {
+            leftPositive = positive;
+            return;
+        }
         if (positive) {
             leftBtn.setTextColor(mContext.getResources().getColor(R.color.button_text_normal_3));
         } else {
@@ -240,6 +244,10 @@ public class CommObbelixPicDialog extends Dialog implements View.OnClickListener
     }
 
     public void setRightButtonPositive(boolean positive) {
+        if (rightBtn == null) {
+            rightPositive = positive;
+            return;
+        }
         if (positive) {
             rightBtn.setTextColor(mContext.getResources().getColor(R.color.button_text_normal_3));
         } else {
@@ -368,6 +376,10 @@ public class CommObbelixPicDialog extends Dialog implements View.OnClickListener
     public void dismiss() {
         // Animated by default; the dialog closes only when the alpha spring drops below 0.01 in
         // setAlphaProgress.
+        if (translationSpring == null) {
+            super.dismiss();
+            return;
+        }
         popAnimation(false);
     }
 }
