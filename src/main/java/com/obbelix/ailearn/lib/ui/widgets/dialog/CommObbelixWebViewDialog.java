@@ -456,6 +456,10 @@ public class CommObbelixWebViewDialog extends Dialog implements
 
     @Override
     public void dismiss() {
+        if (translationSpring == null || activity.isFinishing()) {
+            dismiss(false);
+            return;
+        }
         popAnimation(false);
     }
 
