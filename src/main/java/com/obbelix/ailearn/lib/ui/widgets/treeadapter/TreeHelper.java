@@ -49,6 +49,7 @@ public class TreeHelper {
             // A value of -1 or null remains when no field carries that annotation.
             long id = -1;
             int choose = 0;
+            boolean chooseFound = false;
             long pId = -1;
             String label = null;
 
@@ -66,6 +67,7 @@ public class TreeHelper {
                 if (field.getAnnotation(TreeNodeChoose.class) != null) {
                     field.setAccessible(true);
                     choose = field.getInt(t);
+                    chooseFound = true;
                 }
 
                 if (field.getAnnotation(TreeNodePid.class) != null) {
@@ -78,9 +80,9 @@ public class TreeHelper {
                     // A non-String label field throws ClassCastException.
                     label = (String) field.get(t);
                 }
-                // Stops scanning once id, pId and label are set. A choose field declared after
-                // them keeps 0, and a real id of -1 never triggers the early stop.
-                if (id != -1 && pId != -1 && label != null) {
+                // Stops scanning once id, pId, label and choose are set. A real id of -1 never
+                // triggers the early stop.
+                if (id != -1 && pId != -1 && label != null && chooseFound) {
                     break;
                 }
             }
