@@ -43,7 +43,7 @@ public final class CommonEvent {
 
     public static final String SUBMIT_ALL_ANSWER_SUCCESS = "submit_all_answer_success";
 
-    public static final String SUBMIT_HOMEWORK_SUCCESS = "submit_homework_answer_error";
+    public static final String SUBMIT_HOMEWORK_SUCCESS = "submit_homework_answer_success";
 
     public static final String SUBMIT_HOMEWORK_FAILED = "submit_homework_answer_failed";
 
