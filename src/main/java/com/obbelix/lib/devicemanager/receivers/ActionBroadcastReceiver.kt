@@ -53,7 +53,7 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
                     ACTION_ENABLE_BUTTONS_ALL -> {
                         DeviceManager.getDeviceManager(context).apply {
                             setBackEnabled(true)
-                            setRecentEnabled(false)
+                            setRecentEnabled(true)
                             setHomeEnabled(true)
                         }
                     }
