@@ -7,6 +7,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
+import org.json.JSONException
 import org.json.JSONObject
 
 internal object EnvSwitchStore {
@@ -25,8 +26,12 @@ internal object EnvSwitchStore {
         val readFile = readConfigFile()
         // A missing or empty file yields null, so callers keep their current settings.
         if (!TextUtils.isEmpty(readFile)) {
-            // Malformed JSON throws JSONException here and is not caught.
-            val obj = JSONObject(readFile!!)
+            // Malformed JSON yields null as well, like a missing file.
+            val obj = try {
+                JSONObject(readFile!!)
+            } catch (e: JSONException) {
+                return null
+            }
             return SwitchConfigBean(
                 netType = obj.optInt(KEY_NET_MODE),
                 businessType = obj.optInt(KEY_BUSINESS_TYPE),
