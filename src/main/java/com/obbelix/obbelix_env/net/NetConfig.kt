@@ -113,7 +113,7 @@ object NetConfig {
 
                 val etag = readEtag()
                 if (EnvManager.isMockEnabled()) Log.d("NetEnvHelper", "request etag=$etag")
-                connection.addRequestProperty("If-None-Match", etag)
+                if (envConfigs != null) connection.addRequestProperty("If-None-Match", etag)
                 var responseBody = ""
 
                 if (EnvManager.isMockEnabled()) Log.d("NetEnvHelper", "request responseCode=${connection.responseCode}")
