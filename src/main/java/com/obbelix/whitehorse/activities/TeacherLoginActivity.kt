@@ -307,6 +307,7 @@ class TeacherLoginActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onError(throwable: Throwable?) {
+                showLoadingState("", false)
                 showErrorTip(throwable!!.message ?: "登录失败", 0, true)
             }
         })
