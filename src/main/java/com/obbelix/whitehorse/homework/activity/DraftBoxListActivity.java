@@ -143,6 +143,13 @@ public class DraftBoxListActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Logger.error(e.toString());
+                if (!ExtCompat.isActivityAlive(DraftBoxListActivity.this)) {
+                    return;
+                }
+                if (page > 1) {
+                    page--;
+                }
+                updateEmptyState();
             }
         });
     }
