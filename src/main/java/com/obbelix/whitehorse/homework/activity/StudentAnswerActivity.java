@@ -28,6 +28,7 @@ import com.obbelix.whitehorse.utils.AnswerHelper;
 import com.obbelix.whitehorse.utils.ApiClient;
 import com.obbelix.whitehorse.utils.RequestHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -133,7 +134,7 @@ public class StudentAnswerActivity extends BaseActivity implements View.OnClickL
                 String answer_id = "1";
 
                 List<AnswerDetailBean> answerDetailBeans = results.getStu_answer_list();
-                String score = answerDetailBeans.get(0).getScore();
+                String score = (answerDetailBeans == null || answerDetailBeans.isEmpty()) ? "" : answerDetailBeans.get(0).getScore();
                 int scoreInt = -1;
                 switch (score) {
                     case "1":
@@ -217,6 +218,9 @@ public class StudentAnswerActivity extends BaseActivity implements View.OnClickL
     private void showAnswer(QuestionTotalAnswerBean results, String stuId) {
         List<MiniQuestionsBean> miniQuestionsBeans = results.getMini_questions();
         List<AnswerDetailBean> answerDetailBeans = results.getStu_answer_list();
+        if (answerDetailBeans == null) {
+            answerDetailBeans = new ArrayList<>();
+        }
 
         List<HomeworkNewAnswerBean> questionAnswerList = null;
         if (hasMiniQuestionAnswers(miniQuestionsBeans, answerDetailBeans)) {
