@@ -21,8 +21,10 @@ import com.obbelix.whitehorse.homework.model.HomeworkItem;
 import com.obbelix.whitehorse.utils.TimeFormatter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 描述：  布置作业列表adapter
@@ -32,7 +34,7 @@ public class HomeworkListAdapter extends BaseAdapter {
      * Shared by every adapter instance; one decimal place is the most a rate is ever shown with,
      * e.g. 87.25 formats as "87.2" or "87.3" by the format's rounding.
      */
-    private static DecimalFormat rateFormat = new DecimalFormat("##0.0");
+    private static DecimalFormat rateFormat = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
     private Context context;
     /**
      * The list is held, not copied, so removeItem changes the caller's list too.
