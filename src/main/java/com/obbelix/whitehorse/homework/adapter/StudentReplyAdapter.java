@@ -142,7 +142,7 @@ public class StudentReplyAdapter extends PagerAdapter {
         replyTimeTxt.setText(String.format(context.getString(R.string.text_answer_time_format),
                 formatDuration(answerDetail.getUsed_time())));
         List<AnswerDetailBean.StudentAnswer> studentAnswers = answerDetail.getStu_answer();
-        int size = studentAnswers.size();
+        int size = studentAnswers == null ? 0 : studentAnswers.size();
         if (0 == size) {
             addEmptyItem();
             return;
