@@ -29,7 +29,7 @@ public class PublishHomeworkItemView extends FrameLayout implements View.OnClick
     private LinearLayout layout;
     private boolean isSelected;
     /**
-     * No setter exists here, so onToggled only fires if toggleListener is assigned elsewhere.
+     * Set through setItemToggleListener; onToggled fires when the user taps the add/remove button.
      */
     private ItemToggleListener toggleListener;
     private boolean isAnswerWebShown;
@@ -91,6 +91,10 @@ public class PublishHomeworkItemView extends FrameLayout implements View.OnClick
                 toggleListener.onToggled(isSelected);
             }
         }
+    }
+
+    public void setItemToggleListener(ItemToggleListener listener){
+        this.toggleListener = listener;
     }
 
     public void setAnswerExpandListener( AnswerExpandListener listener){
