@@ -63,8 +63,9 @@ public class ClassSelectAdapter extends BaseAdapter {
             holder = (ClassItemHolder) convertView.getTag();
         }
         holder.checkBox.setText(classes.get(position).getName());
-        // The checked state is set before the listener below is attached, so binding a recycled
-        // view does not fire the old listener.
+        // The old listener is removed and the checked state set before the listener below is
+        // attached, so binding a recycled view does not fire the old listener.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(checked.get(position));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
