@@ -208,8 +208,10 @@ public class InClassListAdapter extends BaseAdapter {
         final TextView tipTv = (TextView) view.findViewById(R.id.setting_publish_name_et_tip);
         InClassListBean.DataBean dataBean = dataList.get(position);
         nameEt.setText(dataBean.getName());
-        // The class request is asynchronous, so classAdapter may still be null or left over from
-        // an earlier dialog when Start is pressed.
+        // The class request is asynchronous, so classAdapter may still be null when Start is
+        // pressed.
+        classAdapter = null;
+        selectedClassId = null;
         loadClasses();
 
         dialog = new CommObbelixDialog.Builder()
@@ -250,8 +252,8 @@ public class InClassListAdapter extends BaseAdapter {
                                                 }
                                             }
                                             Logger.debug("selectedClassId --> " + selectedClassId);
-                                            // selectedClassId is a field, so a value left from an
-                                            // earlier dialog or selection can pass this check.
+                                            // selectedClassId is cleared each time the dialog is
+                                            // built, so only a selection made here passes.
                                             if (selectedClassId == null) {
                                                 ExtCompat.showToast(activity, activity.getString(R.string.label_choose_class_tip));
                                                 return;
