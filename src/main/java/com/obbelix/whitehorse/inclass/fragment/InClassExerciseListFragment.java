@@ -148,8 +148,8 @@ public class InClassExerciseListFragment extends BaseFragment implements CommBea
                     return;
                 }
                 UiExtCompat.cancelLoadingDialog(getActivity());
-                Logger.debug("curPage --> " + page + " response.getData().size() --> " + response.getData().size());
-                if (response.getStatus() == 0)
+                Logger.debug("curPage --> " + page + " response.getData().size() --> " + (response.getData() == null ? "null" : response.getData().size()));
+                if (response.getStatus() == 0 && response.getData() != null)
                 {
                     if (!ExtCompat.isActivityAlive(getActivity()))
                     {
@@ -165,8 +165,7 @@ public class InClassExerciseListFragment extends BaseFragment implements CommBea
                     appendData(response);
                     if (response.getData() != null)
                     {
-                        // The response data is dereferenced at the debug log and in appendData
-                        // before this null check.
+                        // The response data was already checked for null together with the status.
                         refreshLayout.setLoadMoreHasMore(response.getData().size() >= 10);
                     }
                 }
