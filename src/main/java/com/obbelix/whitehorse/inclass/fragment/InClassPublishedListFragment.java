@@ -129,8 +129,7 @@ public class InClassPublishedListFragment extends BaseFragment implements
                 if (!ExtCompat.isActivityAlive(getActivity())) {
                     return;
                 }
-                // bindList calls bean.getData().size() without a null check, so a null data list
-                // throws here before the null guard below.
+                // bindList treats a null data list as an empty one.
                 bindList(bean);
                 if (bean.getData() != null) {
                     // A full page means there may be more. With 10 items load-more stays on; with
@@ -158,7 +157,7 @@ public class InClassPublishedListFragment extends BaseFragment implements
         // Only the first page decides the empty state. A later empty page just appends nothing.
         if (page == 1) {
             items.clear();
-            if (bean.getData().size() == 0) {
+            if (bean.getData() == null || bean.getData().size() == 0) {
                 emptyImage.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.VISIBLE);
             } else {
@@ -169,7 +168,9 @@ public class InClassPublishedListFragment extends BaseFragment implements
         }
         // Incremented before appending, so page always names the next page to fetch.
         page++;
-        items.addAll(bean.getData());
+        if (bean.getData() != null) {
+            items.addAll(bean.getData());
+        }
         adapter.setItems(items);
         pullRefreshLayout.onRefreshComplete(true);
     }
