@@ -163,7 +163,9 @@ public class ClassAnalysisDetailActivity extends BaseActivity implements
 	menuLayout.addView(timeLabel, 0, timelabelPara);
 	timeLabel.setBackgroundResource(R.drawable.bg_teacher_report_menu_shape);
 	timeLabel.setPadding(leftRightPadding, topBottomPadding, leftRightPadding, topBottomPadding);
-	timeLabel.setText(selectedQuarter.getTimeRegion());
+	if (selectedQuarter != null) {
+	    timeLabel.setText(selectedQuarter.getTimeRegion());
+	}
 
 	timeLabel.setOnClickListener(new View.OnClickListener() {
 	    @Override
