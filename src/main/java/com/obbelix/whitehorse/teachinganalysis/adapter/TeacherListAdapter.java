@@ -113,9 +113,11 @@ public class TeacherListAdapter extends BaseAdapter {
 					Intent intent = new Intent(context, TeacherAnalysisDetailActivity.class);
 					intent.putExtra("teacherId", teacher.getTeacher_id());
 					intent.putExtra("subject", teacher.getSubject());
-					// Only the first class's grade is sent; an empty class list throws here when
-					// clicked.
-					intent.putExtra("grade", classTeaches.get(0).getGrade_id());
+					// Only the first class's grade is sent; none is sent when the class list is
+					// empty.
+					if (!classTeaches.isEmpty()) {
+						intent.putExtra("grade", classTeaches.get(0).getGrade_id());
+					}
 					intent.putExtra("teacherName", teacher.getNickname());
 					context.startActivity(intent);
 				}
