@@ -285,7 +285,7 @@ public class ClassSelectDialog extends Dialog implements View.OnClickListener {
      *
      * @param id 年级ID
      */
-    private void requestClasses(String id) {
+    private void requestClasses(final String id) {
         HashMap<String, String> params = new HashMap<>();
         params.put("grade_id", id);
         // School id comes from the current teacher profile, not from the dialog's arguments.
@@ -296,7 +296,7 @@ public class ClassSelectDialog extends Dialog implements View.OnClickListener {
                 // Calls toString before the null check, so a null response throws here instead of
                 // reaching the check below.
                 Logger.d("requestClassGradeListData", "requestClassGradeListData " + listBean.toString());
-                if (listBean != null && listBean.getStatus() == 0) {
+                if (listBean != null && listBean.getStatus() == 0 && id.equals(String.valueOf(selectedGradeId))) {
                     classList = listBean.getClass_list();
                     classNames.clear();
                     for (ClassSubjectBean.ClassListBean bean : classList) {
