@@ -242,6 +242,8 @@ public class TeacherSelectDialog extends Dialog implements View.OnClickListener 
             if (teacherList.get(k).getTeacher_id() == currentTeacherId) {
                 //老师列表
                 teacherAdapter.setSelectedPosition(k);
+                teacherId = currentTeacherId;
+                teacherName = teacherList.get(k).getNickname();
             }
         }
     }
