@@ -179,7 +179,7 @@ public class ClassListFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 
-            // page goes up before the request finishes, and a failed load does not take it back.
+            // page goes up before the request finishes; a failed load takes it back in onError.
             page++;
             loadClasses(String.valueOf(gradeId), page);
         }
@@ -211,8 +211,8 @@ public class ClassListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onSuccess(ClassListBean classListBean) {
 
-                // Runs before the null check, so a null reply throws here.
-                Logger.error("requestClassGradeListData", "requestClassGradeListData " + classListBean.toString());
+                // Runs before the null check; string concatenation logs a null reply as "null".
+                Logger.error("requestClassGradeListData", "requestClassGradeListData " + classListBean);
 
                 // Skips view updates once the host is gone, because the reply can come after the
                 // views are released.
@@ -238,6 +238,9 @@ public class ClassListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(Throwable e) {
 
+                if (page > 1 && ClassListFragment.this.page == page) {
+                    ClassListFragment.this.page = page - 1;
+                }
                 updateViewState();
                 ExtCompat.showToast(getActivity(), e.getMessage());
             }
