@@ -91,6 +91,9 @@ public class StudentListFragment extends BaseFragment implements View.OnClickLis
     private List<StudentListBean.StudentBean> students = new ArrayList<>();//学生列表
     private List<StudentListBean.StudentBean> searchStudents = new ArrayList<>();//搜索的学生列表
     private List<ClassListBean.ClassGradeBean> classGrades = new ArrayList<>();//班级列表
+    private List<ClassListBean.ClassGradeBean> savedClassGrades = new ArrayList<>();//已保存的班级列表
+    private View keyboardRootView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     PullToRefreshLayout.OnRefreshListener refreshListener = new PullToRefreshLayout.OnRefreshListener() {
         @Override
@@ -124,6 +127,14 @@ public class StudentListFragment extends BaseFragment implements View.OnClickLis
         return value;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (keyboardRootView != null && keyboardLayoutListener != null) {
+            keyboardRootView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardLayoutListener);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Loads one page of up to 50 students. Search results go to searchStudents and filtered or
      * full results go to students, so cancelling a search can show the earlier list again without
@@ -151,10 +162,14 @@ public class StudentListFragment extends BaseFragment implements View.OnClickLis
                         }
                     }
                     if (isSearch) {
-                        searchStudents.addAll(data.getStudent());
+                        if (data.getStudent() != null) {
+                            searchStudents.addAll(data.getStudent());
+                        }
                         studentAdapter.setItems(searchStudents);
                     } else {
-                        students.addAll(data.getStudent());
+                        if (data.getStudent() != null) {
+                            students.addAll(data.getStudent());
+                        }
                         studentAdapter.setItems(students);
                     }
                     // A full page of 50 means there may be more to load. A shorter page turns
@@ -242,13 +257,15 @@ public class StudentListFragment extends BaseFragment implements View.OnClickLis
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // A blank keyword is ignored. The current mode is saved before switching to mode
-                // 2. Returning false lets the IME's default Done handling go on as well.
+                // 2, unless a search is already shown. Returning false lets the IME's default Done handling go on as well.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String nName = searchEdit.getText().toString();
                     if (StringUtil.isNotBlank(nName)) {
                         page = 1;
                         searchKeyword = nName;
-                        savedRequestMode = requestMode;
+                        if (requestMode != 2) {
+                            savedRequestMode = requestMode;
+                        }
                         requestMode = 2;
                         refreshStudentList();
                         selectClassGradeLayout.setVisibility(View.GONE);
@@ -314,6 +331,7 @@ public class StudentListFragment extends BaseFragment implements View.OnClickLis
                 savedSubjectPosition = position;
                 savedClassNames = new ArrayList<>(classNames);
                 savedGradeId = gradeId;
+                savedClassGrades = classGrades;
                 subjectSelected = true;
                 subjectAdapter.setSelectedPosition(position);
                 allSubjectText.setSelected(false);
@@ -341,6 +359,10 @@ public class StudentListFragment extends BaseFragment implements View.OnClickLis
                         subjectAdapter.setItems(classNames);
                         subjectAdapter.setSelectedPosition(-1);
                     } else {
+                        gradeId = savedGradeId;
+                        selectedGradePosition = savedGradePosition;
+                        classGrades = savedClassGrades;
+                        classNames = new ArrayList<>(savedClassNames);
                         if (savedSubjectPosition == -1) {
                             allGradeText.setSelected(false);
                             gradeAdapter.setSelectedPosition(savedGradePosition);
@@ -372,8 +394,8 @@ public class StudentListFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(ClassListBean data) {
                 loadingView.endLoading(true);
-                // This logs data.toString() before the null check below.
-                Logger.debug("requestClassGradeListData", "requestClassGradeListData " + data.toString());
+                // This logs data before the null check below.
+                Logger.debug("requestClassGradeListData", "requestClassGradeListData " + data);
                 // The response may arrive after the fragment has left its activity. Touching views
                 // or getActivity() then would fail, so it returns early.
                 if (!ExtCompat.isActivityAlive(StudentListFragment.this) || isDetached()) {
@@ -467,6 +489,7 @@ public class StudentListFragment extends BaseFragment implements View.OnClickLis
                 savedGradePosition = selectedGradePosition;
                 savedClassNames = new ArrayList<>(classNames);
                 savedGradeId = gradeId;
+                savedClassGrades = classGrades;
                 subjectSelected = true;
                 classId = 0;
                 subjectAdapter.setSelectedPosition(-1);
@@ -488,9 +511,8 @@ public class StudentListFragment extends BaseFragment implements View.OnClickLis
                 refreshStudentList();
                 gradeSubjectPopup.dismiss();
                 break;
-            // Cancel always returns to the unfiltered mode 0. The earlier savedRequestMode restore
-            // is overwritten a few lines below. It shows the cached students first, then reloads
-            // page 1.
+            // Cancel returns to the mode saved before the search. It shows the cached students
+            // first, then reloads page 1.
             case R.id.search_cancel_btn:
                 selectClassGradeLayout.setVisibility(View.VISIBLE);
                 searchCancelButton.setVisibility(View.GONE);
@@ -502,7 +524,6 @@ public class StudentListFragment extends BaseFragment implements View.OnClickLis
                 searchLayout.setFocusableInTouchMode(true);
                 hideKeyboard();
                 searchEdit.setCursorVisible(false);
-                requestMode = 0;//全部
                 page = 1;
                 refreshStudentList();
                 break;
@@ -588,11 +609,12 @@ public class StudentListFragment extends BaseFragment implements View.OnClickLis
     private void setupKeyboardListener() {
 
         // The listener watches the activity content view for every layout pass, and moves the
-        // search cursor with keyboard visibility. It is never removed.
+        // search cursor with keyboard visibility. It is removed in onDestroyView.
         final View rootView = getActivity().getWindow().getDecorView().findViewById(
                 android.R.id.content);
+        keyboardRootView = rootView;
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
+                keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         if (isKeyboardVisible(rootView)) {
