@@ -147,6 +147,10 @@ public class TeacherListFragemt extends BaseFragment implements View.OnClickList
     // 年级，科目选择是否已确定
     private boolean searching;
 
+    // 键盘监听所在的视图及监听器
+    private View keyboardContentView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
     /**
      * PullToRefreshLayout 下拉刷新回调
      */
@@ -279,8 +283,10 @@ public class TeacherListFragemt extends BaseFragment implements View.OnClickList
                         page = 1;
                         keyword = text;
                         // The mode before the search is remembered so the list can go back to it
-                        // when the search ends.
-                        lastMode = mode;
+                        // when the search ends; a search repeated from the results keeps it.
+                        if (mode != 2) {
+                            lastMode = mode;
+                        }
                         mode = 2;
                         loadByMode();
                         gradeSubjectLayout.setVisibility(View.GONE);
@@ -483,10 +489,14 @@ public class TeacherListFragemt extends BaseFragment implements View.OnClickList
                     }
 
                     if (isSearch) {
-                        searchTeachers.addAll(teacherBean.getTeacherBean());
+                        if (teacherBean.getTeacherBean() != null) {
+                            searchTeachers.addAll(teacherBean.getTeacherBean());
+                        }
                         teacherAdapter.setItems(searchTeachers);
                     } else {
-                        teachers.addAll(teacherBean.getTeacherBean());
+                        if (teacherBean.getTeacherBean() != null) {
+                            teachers.addAll(teacherBean.getTeacherBean());
+                        }
                         teacherAdapter.setItems(teachers);
                     }
                     // 当请求数据返回小于多少条说明没有更多数据
@@ -497,11 +507,14 @@ public class TeacherListFragemt extends BaseFragment implements View.OnClickList
                     }
                 }
                 updateEmptyState(isSearch);
-                Logger.error("getTeacherListData", "getTeacherListData " + teacherBean.toString());
+                Logger.error("getTeacherListData", "getTeacherListData " + teacherBean);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (!ExtCompat.isActivityAlive(TeacherListFragemt.this) || isDetached()) {
+                    return;
+                }
                 // On failure, page 1 is cleared so the empty view reflects the failed reload.
                 // Pages after the first keep the rows that are already loaded.
                 if (TeacherListFragemt.this.page == 1) {
@@ -510,6 +523,8 @@ public class TeacherListFragemt extends BaseFragment implements View.OnClickList
                     } else {
                         teachers.clear();
                     }
+                } else if (TeacherListFragemt.this.page == page) {
+                    TeacherListFragemt.this.page--;
                 }
                 updateEmptyState(isSearch);
                 ExtCompat.showToast(getActivity(), e.getMessage());
@@ -611,7 +626,6 @@ public class TeacherListFragemt extends BaseFragment implements View.OnClickList
                 searchLayout.setFocusableInTouchMode(true);
                 searchEdit.setCursorVisible(false);
                 hideKeyboard();
-                mode = 0;
                 page = 1;
                 loadByMode();
                 break;
@@ -714,7 +728,8 @@ public class TeacherListFragemt extends BaseFragment implements View.OnClickList
 
     private void setupKeyboardListener() {
         final View contentView = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardContentView = contentView;
+        keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // This runs on every layout pass, and it keeps the search cursor visible only
@@ -728,7 +743,18 @@ public class TeacherListFragemt extends BaseFragment implements View.OnClickList
                     searchEdit.setCursorVisible(false);
                 }
             }
-        });
+        };
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardContentView != null && keyboardListener != null) {
+            keyboardContentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        }
+        keyboardContentView = null;
+        keyboardListener = null;
+        super.onDestroyView();
     }
 
     private boolean isKeyboardShown(View rootView) {
