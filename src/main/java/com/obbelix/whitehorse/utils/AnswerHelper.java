@@ -97,9 +97,10 @@ public class AnswerHelper {
                 answerLevel--;
             }
             if (answerLevel < 2) {
-                // Throws a NullPointerException if answers or mini questions are null; the else
+                // Null answers or mini questions count as empty; the else
                 // branch above also recurses with possibly null children, which return early.
-                if (questionBean.get(k).getAnswers().size() > 0 || questionBean.get(k).getMini_questions().size() > 0) {
+                if ((questionBean.get(k).getAnswers() != null && questionBean.get(k).getAnswers().size() > 0)
+                        || (questionBean.get(k).getMini_questions() != null && questionBean.get(k).getMini_questions().size() > 0)) {
                     numberIndex++;
                 }
                 pendingOffset = 0;
@@ -116,7 +117,8 @@ public class AnswerHelper {
         List<HomeworkNewAnswerBean> answerList = null;
         // Answers are only built when the first student answer exists and its id is not "0";
         // otherwise the dialog gets a null list.
-        if (list != null && list.size() > 0 && list.get(0).getStu_answer() != null && !"0".equals(list.get(0).getStu_answer().get(0).getAnswer_id())) {
+        if (list != null && list.size() > 0 && list.get(0).getStu_answer() != null && list.get(0).getStu_answer().size() > 0
+                && !"0".equals(list.get(0).getStu_answer().get(0).getAnswer_id())) {
             answerList = buildAnswerList(miniList, 0, true);
         }
         StudentReplyDialog dialog = new StudentReplyDialog(context, question_type, answerList, list, number);
