@@ -157,7 +157,9 @@ public class TeacherAnalysisDetailActivity extends BaseActivity implements CommB
         menuContainer.addView(timeLabel, 0, timeLayoutParams);
         timeLabel.setBackgroundResource(R.drawable.bg_teacher_report_menu_shape);
         timeLabel.setPadding(paddingLR, paddingTB, paddingLR, paddingTB);
-        timeLabel.setText(selectedQuarter.getTimeRegion());
+        if (selectedQuarter != null) {
+            timeLabel.setText(selectedQuarter.getTimeRegion());
+        }
         timeLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -291,10 +291,12 @@ public class TeacherSelectDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * The reply is asynchronous; several calls in a row can finish in any order, and the last
-     * reply to arrive fills the teacher grid.
+     * The reply is asynchronous; several calls in a row can finish in any order, and only the
+     * reply for the grade and subject still chosen fills the teacher grid.
      */
     private void loadTeachers() {
+        final int requestedGradeId = gradeId;
+        final int requestedSubjectId = subjectId;
         TeacherProfile profile = TeacherProfile.Companion.get();
         HashMap<String, String> params = new HashMap<>();
         params.put("subject", String.valueOf(subjectId));
@@ -302,7 +304,7 @@ public class TeacherSelectDialog extends Dialog implements View.OnClickListener 
         RequestHelper.subscribe(ApiClient.getTeachAnalysisService().getReportTeachers(String.valueOf(profile.getSchool_id()), params), new RequestHelper.EmptyCallback<ReportTeacherListBean>() {
             @Override
             public void onSuccess(ReportTeacherListBean bean) {
-                if (bean != null && bean.getData() != null) {
+                if (bean != null && bean.getData() != null && requestedGradeId == gradeId && requestedSubjectId == subjectId) {
 
                     teacherList = bean.getData();
                     teacherAdapter.setItems(teacherList);

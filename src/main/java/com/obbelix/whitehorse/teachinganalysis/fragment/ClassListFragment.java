@@ -238,6 +238,9 @@ public class ClassListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(Throwable e) {
 
+                if (!ExtCompat.isActivityAlive(ClassListFragment.this) || isDetached()) {
+                    return;
+                }
                 if (page > 1 && ClassListFragment.this.page == page) {
                     ClassListFragment.this.page = page - 1;
                 }
@@ -265,6 +268,9 @@ public class ClassListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(Throwable e) {
 
+                if (!ExtCompat.isActivityAlive(ClassListFragment.this) || isDetached()) {
+                    return;
+                }
                 ExtCompat.showToast(getActivity(), e.getMessage());
             }
         });

@@ -185,6 +185,12 @@ public class StudentListFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(Throwable t) {
+                if (!ExtCompat.isActivityAlive(StudentListFragment.this) || isDetached()) {
+                    return;
+                }
+                if (page > 1 && StudentListFragment.this.page == page) {
+                    StudentListFragment.this.page = page - 1;
+                }
                 updateEmptyState(isSearch);
                 ExtCompat.showToast(getActivity(), t.getMessage());
             }
@@ -452,6 +458,9 @@ public class StudentListFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onError(Throwable t) {
+                if (!ExtCompat.isActivityAlive(StudentListFragment.this) || isDetached()) {
+                    return;
+                }
                 ExtCompat.showToast(getActivity(), t.getMessage());
             }
         });

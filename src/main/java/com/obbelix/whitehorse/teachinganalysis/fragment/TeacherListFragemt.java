@@ -396,6 +396,12 @@ public class TeacherListFragemt extends BaseFragment implements View.OnClickList
                 selectGradeSubjectArrow.setImageResource(R.mipmap.publish_select_img_expand);
                 // 选择未确定
                 if (!searching) {
+                    // A grade tapped but not confirmed gives way to the confirmed one.
+                    if (confirmedGradePosition != -1) {
+                        pendingGradeId = gradeId;
+                        gradePosition = confirmedGradePosition;
+                        subjectIds = new ArrayList<>(selectedSubjectIds);
+                    }
                     // 尚未确定过年级和科目
                     if (confirmedGradePosition == -1 && confirmedSubjectPosition == -1) {
                         allGradeText.setSelected(true);
@@ -552,6 +558,9 @@ public class TeacherListFragemt extends BaseFragment implements View.OnClickList
 
             @Override
             public void onError(Throwable e) {
+                if (!ExtCompat.isActivityAlive(TeacherListFragemt.this) || isDetached()) {
+                    return;
+                }
                 ExtCompat.showToast(getActivity(), e.getMessage());
             }
         });
