@@ -378,6 +378,10 @@ public class InClassChoseQuestionFragment extends BaseFragment implements
             // The data field is parsed as JSON into AssigningJSBean, which supplies the textbook
             // id and the selected question ids.
             AssigningJSBean saveBean = JsonUtil.parse(data, AssigningJSBean.class);
+            if (saveBean == null)
+            {
+                return;
+            }
             String textbookId = saveBean.getTextbook_id();
             requestExerciseName(saveBean.getQuestionIds(), textbookId);
 

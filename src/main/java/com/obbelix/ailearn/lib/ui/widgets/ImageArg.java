@@ -13,7 +13,7 @@ public class ImageArg implements Serializable {
 	private String url;
 	private float pointX;
 	private float pointY;
-	private Bitmap defaultBitmap;
+	private transient Bitmap defaultBitmap;
 
 	public ImageArg(String url, float pointX, float pointY) {
 		super();
