@@ -1,6 +1,7 @@
 package com.obbelix.whitehorse.inclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -135,10 +137,22 @@ public class InClassExerciseTest {
         assertTrue(AppDriver.loadedUrl(((CommJsX5WebActivity) preview).getWebView())
                 .contains("#/select-question-preview?teacherId=1001&exerciseId=601&subject=2"));
 
+        // A class checked for the other exercise, then cancelled, is not taken for this one.
+        grid.getChildAt(1).findViewById(R.id.inclass_pulish_right_tv).performClick();
+        CommObbelixDialog cancelled = dialog(main);
+        GridView offered = cancelled.getView().findViewById(R.id.class_container);
+        assertTrue(AppDriver.waitFor(() -> offered.getChildCount() == 2));
+        ((CheckBox) offered.getChildAt(0).findViewById(R.id.class_cb)).setChecked(true);
+        cancelled.getView().findViewById(R.id.comm_obbelix_dialog_left_btn).performClick();
         grid.getChildAt(0).findViewById(R.id.inclass_pulish_right_tv).performClick();
         CommObbelixDialog publish = dialog(main);
         GridView classes = publish.getView().findViewById(R.id.class_container);
         assertTrue(AppDriver.waitFor(() -> classes.getChildCount() == 2));
+        // The screen paused and resumed (another app over it) shows the dialog with its class grid again.
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        AppDriver.idleFor(Duration.ofSeconds(1));
+        assertSame(classes, publish.getView().findViewById(R.id.class_container));
         tap(publish.getView().findViewById(R.id.comm_obbelix_dialog_right_btn));
         assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
         CheckBox second = classes.getChildAt(1).findViewById(R.id.class_cb);
