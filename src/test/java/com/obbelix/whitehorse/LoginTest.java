@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obbelix.account.AppAccountManager;
@@ -50,5 +51,12 @@ public class LoginTest {
         TextView tip = login.findViewById(R.id.login_error_txt);
         assertTrue(AppDriver.waitFor(() -> "用户名或密码错误".equals(tip.getText().toString())));
         assertTrue(!AppAccountManager.isLoggedIn());
+
+        // Tried again with the server out of reach: the spinner stops and the error tip shows.
+        AppDriver.server().stop();
+        login.findViewById(R.id.login_btn_txt).performClick();
+        assertTrue(AppDriver.waitFor(() -> login.findViewById(R.id.login_error_llayout).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, login.findViewById(R.id.login_progress_img).getVisibility());
+        assertTrue(!"正在登录...".equals(tip.getText().toString()));
     }
 }

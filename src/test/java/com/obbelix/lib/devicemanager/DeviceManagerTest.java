@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -36,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagerTest {
@@ -129,7 +132,7 @@ public class DeviceManagerTest {
     }
 
     @Test
-    public void actionBroadcastAppliesOnlyInManagerApp() {
+    public void actionBroadcastAppliesOnlyInManagerApp() throws Exception {
         device("HUAWEI", "BZK-W00");
         Context manager = new ContextWrapper(app) {
             @Override
@@ -148,5 +151,22 @@ public class DeviceManagerTest {
 
         new ActionBroadcastReceiver().onReceive(manager, write);
         assertEquals(apps, policy.getAppWhiteList());
+
+        // "Disable all buttons" then "enable all buttons": home, back and recent all enabled again.
+        Set<String> disabled = new HashSet<>();
+        Field keys = HuaweiDevicePolicy.class.getDeclaredField("phoneManager");
+        keys.setAccessible(true);
+        keys.set(policy, new com.huawei.android.a.a.e() {
+            private void key(String name, boolean off) {
+                if (off) disabled.add(name); else disabled.remove(name);
+            }
+            @Override public void f(ComponentName admin, boolean off) { key("home", off); }
+            @Override public void g(ComponentName admin, boolean off) { key("recent", off); }
+            @Override public void h(ComponentName admin, boolean off) { key("back", off); }
+        });
+        new ActionBroadcastReceiver().onReceive(manager, new Intent(ActionBroadcastReceiver.ACTION_DISABLE_BUTTONS_ALL));
+        assertEquals(new HashSet<>(Arrays.asList("home", "back", "recent")), disabled);
+        new ActionBroadcastReceiver().onReceive(manager, new Intent(ActionBroadcastReceiver.ACTION_ENABLE_BUTTONS_ALL));
+        assertEquals(new HashSet<String>(), disabled);
     }
 }

@@ -71,5 +71,11 @@ public class StudentAnswerTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof PicDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AppDriver.server().requests.contains("GET /img/answer1.png"));
+
+        // A question no student has answered (homework 502, nothing submitted): the page still shows, empty.
+        answers.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("obbelix://whitehorse/student_answer?type=1&homeworkId=502&questionId=9001&classId=702&studentId=4")));
+        StudentAnswerActivity none = (StudentAnswerActivity) AppDriver.next();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(none).contains("正确学生作答情况")));
+        assertEquals(0, ((ViewPager) none.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 }
