@@ -131,6 +131,14 @@ public class EventUploadTest {
         EventSubmitter.flush();
         assertNotNull(event(uploads.poll(10, SECONDS), "publish"));
         assertTrue(waitForLogFiles(0));
+
+        // Queued events whose upload fails are written to a file and sent by a later flush.
+        failuresLeft.set(2);
+        new UserEvent("grade").add();
+        EventSubmitter.flush();
+        assertTrue("queued events kept after HTTP 500", waitForLogFiles(1));
+        EventSubmitter.flush();
+        assertNotNull(event(uploads.poll(10, SECONDS), "grade"));
     }
 
     private static JSONObject event(Map<String, String> upload, String name) throws Exception {

@@ -47,9 +47,12 @@ public class CommJsX5WebActivityTest {
 
     /** Feeds the page's bridge call to the web view client, as the page would. */
     private static boolean call(CommJsX5WebActivity activity, String action, String data, String cb) throws Exception {
+        return load(activity, "obbelix://xuebajun?action=" + action + "&data=" + URLEncoder.encode(data, "UTF-8")
+                + (cb == null ? "" : "&cb=" + cb));
+    }
+
+    private static boolean load(CommJsX5WebActivity activity, String url) {
         WebView webView = activity.getWebView();
-        String url = "obbelix://xuebajun?action=" + action + "&data=" + URLEncoder.encode(data, "UTF-8")
-                + (cb == null ? "" : "&cb=" + cb);
         return webView.getWebViewClient().shouldOverrideUrlLoading(webView, url);
     }
 
@@ -74,6 +77,11 @@ public class CommJsX5WebActivityTest {
         call(activity, "toast", "{\"content\":\"已保存\",\"gravity\":\"top\"}", null);
         View toastView = ShadowToast.getLatestToast().getView();
         assertEquals("已保存", ((TextView) toastView.findViewById(R.id.comm_tip_msg_tv)).getText().toString());
+        // Broken data is ignored; an unencoded call that URI rejects is still a bridge call, not a page.
+        assertTrue(load(activity, "obbelix://xuebajun?action=toast&data=notjson"));
+        assertTrue(load(activity, "obbelix://xuebajun?action=toast&data={\"content\":\"已 发送\"}"));
+        assertEquals("已 发送", ShadowToast.getTextOfLatestToast());
+        assertTrue(load(activity, "obbelix://xuebajun?action=toast&data=%ZZ"));
 
         call(activity, "openNewWebViewurl", "{\"url\":\"https://web.example/next\"}", null);
         Intent next = shadowOf(activity).getNextStartedActivity();
