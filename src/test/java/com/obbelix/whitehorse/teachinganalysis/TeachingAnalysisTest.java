@@ -114,6 +114,13 @@ public class TeachingAnalysisTest {
         assertEquals("初一 数学", ((TextView) page.findViewById(R.id.select_grade_subject_txt)).getText().toString());
 
         ListView list = page.findViewById(R.id.listView);
+        search.setText("李");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(AppDriver.waitFor(() -> rows(page).startsWith("李老师")));
+        page.findViewById(R.id.search_cancel_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.comm_loadview).getVisibility() == View.GONE));
+        assertEquals(2, list.getAdapter().getCount()); // the search ends back in the grade and subject filter
+        assertTrue(AppDriver.waitFor(() -> rows(page).startsWith("张老师")));
         list.getChildAt(1).findViewById(R.id.operation_txt).performClick();
         Activity teacher = AppDriver.next();
         assertTrue(teacher instanceof TeacherAnalysisDetailActivity);
@@ -149,6 +156,19 @@ public class TeachingAnalysisTest {
 
         pickOldestQuarter(report);
         assertTrue(loaded(report).endsWith("#/teacher?teacher=1001" + quarter(3)));
+
+        // A pick that is cancelled is not what a later confirm reports.
+        report.findViewById(R.id.comm_titlebar_menu1_fl).performClick();
+        pick(teachers.findViewById(R.id.select_grade_gridView), 1);
+        pick(teachers.findViewById(R.id.select_subject_gridView), 2);
+        assertTrue(AppDriver.waitFor(() -> names.getChildCount() == 1 && "李老师".equals(AppDriver.screenText(names.getChildAt(0)).trim())));
+        pick(names, 0);
+        teachers.findViewById(R.id.cancel_btn).performClick();
+        report.findViewById(R.id.comm_titlebar_menu1_fl).performClick();
+        assertTrue(AppDriver.waitFor(() -> names.getChildCount() == 1 && "张老师".equals(AppDriver.screenText(names.getChildAt(0)).trim())));
+        teachers.findViewById(R.id.sure_btn).performClick();
+        assertTrue(loaded(report), loaded(report).endsWith("#/teacher?teacher=1001" + quarter(3)));
+        assertEquals("初一 数学 张老师", menu(report));
     }
 
     /** Classes by grade; a class's report follows the class and subject picked in its dialog and the quarter. */
@@ -204,6 +224,13 @@ public class TeachingAnalysisTest {
         pick(filter.findViewById(R.id.select_subject_gridView), 1);
         assertTrue(AppDriver.waitFor(() -> rows(page).equals("周小丽 初一 七年级2班 张老师 李老师 查看报告|")));
         assertEquals("初一 七年级2班", ((TextView) page.findViewById(R.id.select_grade_subject_txt)).getText().toString());
+        search.setText("小红");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(AppDriver.waitFor(() -> rows(page).startsWith("赵小红")));
+        page.findViewById(R.id.search_cancel_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> page.findViewById(R.id.comm_loadview).getVisibility() == View.GONE));
+        assertEquals(2, ((ListView) page.findViewById(R.id.listView)).getAdapter().getCount()); // the search ends back in the class filter
+        assertTrue(AppDriver.waitFor(() -> rows(page).equals("周小丽 初一 七年级2班 张老师 李老师 查看报告|")));
 
         ((ListView) page.findViewById(R.id.listView)).getChildAt(1).findViewById(R.id.operation_txt).performClick();
         Activity report = AppDriver.next();
