@@ -10,8 +10,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 
-import ninja.sakib.pultusorm.core.b
-import ninja.sakib.pultusorm.core.c
+import ninja.sakib.pultusorm.core.PultusORMCondition
+import ninja.sakib.pultusorm.core.PultusORMUpdater
 
 /**
  * 统一缓存管理类，包括内存缓存，磁盘缓存，文件缓存，数据库和沙盒存储
@@ -176,11 +176,11 @@ object CacheManager {
         return DatabaseManager.instance.drop(data)
     }
 
-    fun getDataFromDB(dataType: Any, condition: b?): List<Any> {
+    fun getDataFromDB(dataType: Any, condition: PultusORMCondition?): List<Any> {
         return DatabaseManager.instance.query(dataType, condition)
     }
 
-    fun updateDataInDB(dataType: Any, updater: c): Boolean {
+    fun updateDataInDB(dataType: Any, updater: PultusORMUpdater): Boolean {
         return DatabaseManager.instance.update(dataType, updater)
     }
 
@@ -188,7 +188,7 @@ object CacheManager {
         return DatabaseManager.instance.count(dataType)
     }
 
-    fun deleteDataInDB(dataType: Any, condition: b?): Boolean {
+    fun deleteDataInDB(dataType: Any, condition: PultusORMCondition?): Boolean {
         return DatabaseManager.instance.delete(dataType, condition)
     }
 

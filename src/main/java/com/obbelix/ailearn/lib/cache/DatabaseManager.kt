@@ -1,12 +1,12 @@
 package com.obbelix.ailearn.lib.cache
 
 import android.content.Context
-import ninja.sakib.pultusorm.core.a_2
-import ninja.sakib.pultusorm.core.b
-import ninja.sakib.pultusorm.core.c
+import ninja.sakib.pultusorm.core.PultusORM
+import ninja.sakib.pultusorm.core.PultusORMCondition
+import ninja.sakib.pultusorm.core.PultusORMUpdater
 
 class DatabaseManager private constructor() {
-    private lateinit var pultusORM: a_2
+    private lateinit var pultusORM: PultusORM
 
     companion object {
         val instance = DatabaseManager()
@@ -19,40 +19,40 @@ class DatabaseManager private constructor() {
         val path = context.filesDir.absolutePath
         // Example: "com.obbelix.ailearn.app" gives "ailearn_app.db".
         val databaseName = context.packageName.replace("com.obbelix.", "").replace(".","_") + ".db"
-        pultusORM = a_2(databaseName, path)
+        pultusORM = PultusORM(databaseName, path)
     }
 
     fun save(tableClazz: Any): Boolean {
-        return pultusORM.a(tableClazz)
+        return pultusORM.save(tableClazz)
     }
 
     /**
      * 查询，条件为空时返回全部记录
      * @param tableClazz Any
-     * @param condition b?
+     * @param condition PultusORMCondition?
      * @return MutableList<Any>
      */
-    fun query(tableClazz: Any, condition: b?): MutableList<Any> {
+    fun query(tableClazz: Any, condition: PultusORMCondition?): MutableList<Any> {
         // A null condition means all rows.
         if (condition == null) {
-            return pultusORM.b(tableClazz)
+            return pultusORM.find(tableClazz)
         } else {
-            return pultusORM.a(tableClazz, condition)
+            return pultusORM.find(tableClazz, condition)
         }
     }
 
-    fun update(tableClazz: Any, updater: c): Boolean {
-        return pultusORM.a(tableClazz, updater)
+    fun update(tableClazz: Any, updater: PultusORMUpdater): Boolean {
+        return pultusORM.update(tableClazz, updater)
     }
 
     /**
      * A null condition deletes every row of the table.
      */
-    fun delete(tableClazz: Any, condition: b?): Boolean {
+    fun delete(tableClazz: Any, condition: PultusORMCondition?): Boolean {
         if (condition == null) {
-            return pultusORM.c(tableClazz)
+            return pultusORM.delete(tableClazz)
         } else {
-            return pultusORM.b(tableClazz, condition)
+            return pultusORM.delete(tableClazz, condition)
         }
     }
 
@@ -60,15 +60,15 @@ class DatabaseManager private constructor() {
      * Unlike delete(tableClazz, null), this removes the table itself.
      */
     fun drop(tableClazz: Any): Boolean {
-        return pultusORM.d(tableClazz)
+        return pultusORM.drop(tableClazz)
     }
 
     fun count(tableClazz: Any): Long {
-        return pultusORM.e(tableClazz)
+        return pultusORM.count(tableClazz)
     }
 
     fun close() {
-        pultusORM.a()
+        pultusORM.close()
     }
 
 }

@@ -2,15 +2,15 @@ package com.obbelix.ailearn.lib.cache
 
 import android.os.Environment
 import java.io.File
-import ninja.sakib.pultusorm.core.a_2
-import ninja.sakib.pultusorm.core.b
-import ninja.sakib.pultusorm.core.c
+import ninja.sakib.pultusorm.core.PultusORM
+import ninja.sakib.pultusorm.core.PultusORMCondition
+import ninja.sakib.pultusorm.core.PultusORMUpdater
 
 object SharedDataBaseManager {
 
     private val sharedDBPackageName = "com.obbelix.ailearn.shared"
 
-    private var pultusORM: a_2
+    private var pultusORM: PultusORM
 
     init {
         // Shared folder path built from external storage, so storage access must be available when
@@ -21,7 +21,7 @@ object SharedDataBaseManager {
             // opened in a path that may not exist.
             sharedFolderFile.mkdir()
         }
-        pultusORM = a_2("shared.db", sharedFolderFile.absolutePath)
+        pultusORM = PultusORM("shared.db", sharedFolderFile.absolutePath)
     }
 
     /**
@@ -29,41 +29,41 @@ object SharedDataBaseManager {
      */
     @Synchronized
     fun save(tableClazz: Any): Boolean {
-        return pultusORM.a(tableClazz)
+        return pultusORM.save(tableClazz)
     }
 
     @Synchronized
-    fun query(tableClazz: Any, condition: b?): List<Any> {
+    fun query(tableClazz: Any, condition: PultusORMCondition?): List<Any> {
         // A null condition queries the whole table.
         if (condition == null) {
-            return pultusORM.b(tableClazz)
+            return pultusORM.find(tableClazz)
         }
 
-        return pultusORM.a(tableClazz, condition)
+        return pultusORM.find(tableClazz, condition)
     }
 
     @Synchronized
-    fun update(tableClazz: Any, updater: c): Boolean {
-        return pultusORM.a(tableClazz, updater)
+    fun update(tableClazz: Any, updater: PultusORMUpdater): Boolean {
+        return pultusORM.update(tableClazz, updater)
     }
 
     @Synchronized
-    fun delete(tableClazz: Any, condition: b?): Boolean {
+    fun delete(tableClazz: Any, condition: PultusORMCondition?): Boolean {
         // A null condition deletes every row rather than none.
         if (condition == null) {
-            return pultusORM.c(tableClazz)
+            return pultusORM.delete(tableClazz)
         }
 
-        return pultusORM.b(tableClazz, condition)
+        return pultusORM.delete(tableClazz, condition)
     }
 
     @Synchronized
     fun drop(tableClazz: Any): Boolean {
-        return pultusORM.d(tableClazz)
+        return pultusORM.drop(tableClazz)
     }
 
     @Synchronized
     fun count(tableClazz: Any): Long {
-        return pultusORM.e(tableClazz)
+        return pultusORM.count(tableClazz)
     }
 }

@@ -11,7 +11,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import ninja.sakib.pultusorm.core.b;
+import ninja.sakib.pultusorm.core.PultusORMCondition;
+import ninja.sakib.pultusorm.core.PultusORMUpdater;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,17 +98,17 @@ public class CacheManagerTest {
         assertTrue(cache.saveToDB(a));
         assertTrue(cache.saveToDB(b));
 
-        List<Object> found = cache.getDataFromDB(new Row(), new b("done", true));
+        List<Object> found = cache.getDataFromDB(new Row(), new PultusORMCondition("done", true));
         assertEquals(1, found.size());
         assertEquals("ann", ((Row) found.get(0)).name);
         assertEquals(90, ((Row) found.get(0)).score);
 
         java.util.Map<String, Object> values = new java.util.HashMap<>();
         values.put("score", 75);
-        assertTrue(cache.updateDataInDB(new Row(), new ninja.sakib.pultusorm.core.c(values, new b("name", "bob"))));
-        assertEquals(75, ((Row) cache.getDataFromDB(new Row(), new b("name", "bob")).get(0)).score);
+        assertTrue(cache.updateDataInDB(new Row(), new PultusORMUpdater(values, new PultusORMCondition("name", "bob"))));
+        assertEquals(75, ((Row) cache.getDataFromDB(new Row(), new PultusORMCondition("name", "bob")).get(0)).score);
 
-        assertTrue(cache.deleteDataInDB(new Row(), new b("name", "ann")));
+        assertTrue(cache.deleteDataInDB(new Row(), new PultusORMCondition("name", "ann")));
         assertEquals(1L, cache.getDataCountInDB(new Row()));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for PultusORM (ninja.sakib.pultusorm.core.PultusORM, obfuscated a_2): one table per class over android.database.sqlite.
+// Stand-in for PultusORM (ninja.sakib.pultusorm.core.PultusORM): one table per class over android.database.sqlite.
 package ninja.sakib.pultusorm.core
 
 import android.content.ContentValues
@@ -9,7 +9,7 @@ import java.io.File
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 
-class a_2(name: String, path: String) {
+class PultusORM(name: String, path: String) {
 
     private val db = SQLiteDatabase.openOrCreateDatabase(File(path, name), null)
 
@@ -36,8 +36,7 @@ class a_2(name: String, path: String) {
         false
     }
 
-    /** save */
-    fun a(o: Any): Boolean = ok {
+    fun save(o: Any): Boolean = ok {
         create(o)
         val values = ContentValues()
         fields(o).forEach { values.putAny(it.name, it.get(o)) }
@@ -45,13 +44,12 @@ class a_2(name: String, path: String) {
     }
 
     /** find all */
-    fun b(o: Any): MutableList<Any> = find(o, null)
+    fun find(o: Any): MutableList<Any> = query(o, null)
 
     /** find by condition */
-    fun a(o: Any, condition: b): MutableList<Any> = find(o, condition)
+    fun find(o: Any, condition: PultusORMCondition): MutableList<Any> = query(o, condition)
 
-    /** update */
-    fun a(o: Any, updater: c): Boolean = ok {
+    fun update(o: Any, updater: PultusORMUpdater): Boolean = ok {
         create(o)
         val values = ContentValues()
         updater.values.forEach { (k, v) -> values.putAny(k, v) }
@@ -59,32 +57,29 @@ class a_2(name: String, path: String) {
     }
 
     /** delete all */
-    fun c(o: Any): Boolean = ok {
+    fun delete(o: Any): Boolean = ok {
         create(o)
         db.delete(table(o), null, null)
     }
 
     /** delete by condition */
-    fun b(o: Any, condition: b): Boolean = ok {
+    fun delete(o: Any, condition: PultusORMCondition): Boolean = ok {
         create(o)
         db.delete(table(o), condition.clause, condition.args)
     }
 
-    /** drop */
-    fun d(o: Any): Boolean = ok { db.execSQL("DROP TABLE IF EXISTS " + table(o)) }
+    fun drop(o: Any): Boolean = ok { db.execSQL("DROP TABLE IF EXISTS " + table(o)) }
 
-    /** count */
-    fun e(o: Any): Long {
+    fun count(o: Any): Long {
         create(o)
         return DatabaseUtils.queryNumEntries(db, table(o))
     }
 
-    /** close */
-    fun a() {
+    fun close() {
         db.close()
     }
 
-    private fun find(o: Any, condition: b?): MutableList<Any> {
+    private fun query(o: Any, condition: PultusORMCondition?): MutableList<Any> {
         create(o)
         val result = mutableListOf<Any>()
         db.query(table(o), null, condition?.clause, condition?.args, null, null, null).use { cursor ->
