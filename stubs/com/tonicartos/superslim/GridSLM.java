@@ -1,4 +1,4 @@
-// Stands in for SuperSLiM's GridSLM (com.tonicartos.superslim, not served), under the obfuscated member names the code uses.
+// Stands in for SuperSLiM's GridSLM (com.tonicartos.superslim, not served).
 package com.tonicartos.superslim;
 
 import android.content.Context;
@@ -9,19 +9,19 @@ import android.view.ViewGroup;
 public class GridSLM {
 
     /** Id of the grid section layout. */
-    public static final int a = 1;
+    public static final int ID = 1;
 
     public static class LayoutParams extends RecyclerView.LayoutParams {
         /** The row is a section header. */
-        public boolean a;
+        public boolean isHeader;
         /** Header display flags; 1 is an inline (full-width) header. */
-        public int b;
+        public int headerDisplay;
         /** The header's start and end margins are automatic. */
-        public boolean e;
-        public boolean f;
+        public boolean headerStartMarginIsAuto;
+        public boolean headerEndMarginIsAuto;
         private int numColumns = 1;
         private int firstPosition;
-        private int sectionLayout = GridSLM.a;
+        private int sectionLayout = GridSLM.ID;
 
         public LayoutParams(int width, int height) {
             super(width, height);
@@ -35,36 +35,32 @@ public class GridSLM {
             super(source);
         }
 
-        /** The row's params as grid params (from). */
-        public static LayoutParams a(ViewGroup.LayoutParams params) {
+        /** The row's params as grid params. */
+        public static LayoutParams from(ViewGroup.LayoutParams params) {
             if (params instanceof LayoutParams) {
                 return (LayoutParams) params;
             }
             return params == null ? new LayoutParams(MATCH_PARENT, WRAP_CONTENT) : new LayoutParams(params);
         }
 
-        /** isHeaderInline */
-        public boolean f() {
-            return (b & 1) != 0;
+        public boolean isHeaderInline() {
+            return (headerDisplay & 1) != 0;
         }
 
-        /** setSlm */
-        public void c(int sectionLayout) {
+        public void setSlm(int sectionLayout) {
             this.sectionLayout = sectionLayout;
         }
 
-        /** setNumColumns */
-        public void a(int numColumns) {
+        public void setNumColumns(int numColumns) {
             this.numColumns = numColumns;
         }
 
-        /** setFirstPosition: adapter position of the section's header. */
-        public void b(int firstPosition) {
+        /** Adapter position of the section's header. */
+        public void setFirstPosition(int firstPosition) {
             this.firstPosition = firstPosition;
         }
 
-        /** getNumColumns */
-        public int b() {
+        public int getNumColumns() {
             return numColumns;
         }
     }

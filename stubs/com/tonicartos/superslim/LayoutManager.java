@@ -26,7 +26,7 @@ public class LayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
-        return GridSLM.LayoutParams.a(lp);
+        return GridSLM.LayoutParams.from(lp);
     }
 
     @Override
@@ -51,18 +51,18 @@ public class LayoutManager extends RecyclerView.LayoutManager {
             View view = recycler.getViewForPosition(position);
             addView(view);
             GridSLM.LayoutParams lp = (GridSLM.LayoutParams) view.getLayoutParams();
-            int columns = Math.max(1, lp.b());
-            if (lp.a || column == 0) {
+            int columns = Math.max(1, lp.getNumColumns());
+            if (lp.isHeader || column == 0) {
                 top += rowHeight;
                 column = 0;
                 rowHeight = 0;
             }
-            int cellWidth = lp.a ? width : width / columns;
+            int cellWidth = lp.isHeader ? width : width / columns;
             measureChildWithMargins(view, width - cellWidth, 0);
             int x = left + column * cellWidth;
             layoutDecoratedWithMargins(view, x, top, x + getDecoratedMeasuredWidth(view), top + getDecoratedMeasuredHeight(view));
             rowHeight = Math.max(rowHeight, getDecoratedMeasuredHeight(view));
-            column = lp.a ? 0 : (column + 1) % columns;
+            column = lp.isHeader ? 0 : (column + 1) % columns;
         }
         mContentHeight = top + rowHeight + mScrollY + getPaddingBottom();
         if (mScrollY > 0 && mContentHeight - mScrollY < getHeight()) {

@@ -125,25 +125,25 @@ public abstract class BaseHeaderAdapter<GH extends RecyclerView.ViewHolder, CH e
 
         // Header rows are marked with the full-width and header flags before the column count and
         // first position are set, which every row gets.
-        GridSLM.LayoutParams lp = GridSLM.LayoutParams.a(itemView.getLayoutParams());
+        GridSLM.LayoutParams lp = GridSLM.LayoutParams.from(itemView.getLayoutParams());
         if (getItemViewType(position) == VIEW_TYPE_HEADER) {
-            lp.b = 1;
-            if (lp.f()) {
+            lp.headerDisplay = 1;
+            if (lp.isHeaderInline()) {
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
-            lp.f = true;
-            lp.e = true;
-            lp.a = true;
+            lp.headerEndMarginIsAuto = true;
+            lp.headerStartMarginIsAuto = true;
+            lp.isHeader = true;
         }
 
-        lp.c(GridSLM.a);
-        lp.a(getNumColumns());
+        lp.setSlm(GridSLM.ID);
+        lp.setNumColumns(getNumColumns());
         // Every row of a group points to that group's header position, so the layout manager
         // treats them as one section.
-        lp.b(getFirstPositionOfThisGroup(groupPosition));
+        lp.setFirstPosition(getFirstPositionOfThisGroup(groupPosition));
         itemView.setLayoutParams(lp);
 
         int viewType = getItemViewType(position);

@@ -112,6 +112,6 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
      */
     private int getSpanCount(View view) {
         ((GridSLM.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
-        return ((GridSLM.LayoutParams) view.getLayoutParams()).b();
+        return ((GridSLM.LayoutParams) view.getLayoutParams()).getNumColumns();
     }
 }
