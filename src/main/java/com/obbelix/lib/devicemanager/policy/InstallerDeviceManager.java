@@ -1,5 +1,6 @@
 package com.obbelix.lib.devicemanager.policy;
 
+import android.app.mia.MiaMdmPolicyManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -17,15 +18,15 @@ public class InstallerDeviceManager extends NoopDeviceManager {
 
     private Context context;
 
-    android.app.a.a_2 installer;
+    MiaMdmPolicyManager installer;
 
     public InstallerDeviceManager(Context context) {
         this.context = context;
     }
 
-    private android.app.a.a_2 getInstaller() {
+    private MiaMdmPolicyManager getInstaller() {
         if (installer == null) {
-            installer = new android.app.a.a_2(context);
+            installer = new MiaMdmPolicyManager(context);
         }
         return installer;
     }

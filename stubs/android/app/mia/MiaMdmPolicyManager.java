@@ -1,5 +1,5 @@
-// Stand-in for Lenovo's MIA MDM policy manager (android.app.mia.MiaMdmPolicyManager), obfuscated as android.app.a.a.
-package android.app.a;
+// Stand-in for Lenovo's MIA MDM policy manager (android.app.mia.MiaMdmPolicyManager); its methods keep the obfuscated names the code calls.
+package android.app.mia;
 
 import android.content.Context;
 
@@ -7,10 +7,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class MiaMdmPolicyManager {
     private final List<String> appWhiteList = new ArrayList<>();
 
-    public a_2(Context context) {
+    public MiaMdmPolicyManager(Context context) {
     }
 
     public void a(boolean enabled) {
