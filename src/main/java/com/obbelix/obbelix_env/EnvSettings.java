@@ -10,8 +10,8 @@ public final class EnvSettings {
 
     private boolean mockEnabled = false;
 
-    public final void setDebugEnabled(boolean z) {
-        this.debugEnabled = z;
+    public final void setDebugEnabled(boolean enabled) {
+        this.debugEnabled = enabled;
     }
 
     public final boolean isDebugEnabled() {
@@ -40,24 +40,24 @@ public final class EnvSettings {
      */
     private NetEnvType envType = NetEnvType.DEFAULT;
 
-    public final void setVersionCode(int i) {
-        this.versionCode = i;
+    public final void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
     }
 
     public final int getVersionCode() {
         return this.versionCode;
     }
 
-    public final void setSourceType(int i) {
-        this.sourceType = i;
+    public final void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
     }
 
     public final int getSourceType() {
         return this.sourceType;
     }
 
-    public final void setUpdateStatus(int i) {
-        this.updateStatus = i;
+    public final void setUpdateStatus(int updateStatus) {
+        this.updateStatus = updateStatus;
     }
 
     public final int getUpdateStatus() {

@@ -5,11 +5,11 @@ import com.obbelix.obbelix_env.net.NetConfig;
 
 public abstract class BaseUrls {
     
-    public abstract String getWebHost(int i);
+    public abstract String getWebHost(int env);
 
-    public abstract String getApiHost(int i);
+    public abstract String getApiHost(int env);
 
-    public abstract String getStreamHost(int i);
+    public abstract String getStreamHost(int env);
 
     public String getAppManagerUrl(int type, int productId) {
         String url;

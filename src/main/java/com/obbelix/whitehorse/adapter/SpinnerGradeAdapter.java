@@ -38,9 +38,9 @@ public class SpinnerGradeAdapter extends BaseAdapter
     /**
      * Position of the highlighted row. After addClassesWithAll, index 0 is the all-classes entry.
      */
-    public void setSelectedIndex(int i)
+    public void setSelectedIndex(int index)
     {
-        this.selectedIndex = i;
+        this.selectedIndex = index;
         notifyDataSetChanged();
     }
 

@@ -65,15 +65,15 @@ fun String.isValidPassword(regex: String): Boolean = matches(Regex(regex))
 
 fun String.isEmailAddress(): Boolean = matches(Regex("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"))
 
-fun String.stripEnd(str2: String): String = trimEnd { it in str2 }
+fun String.stripEnd(chars: String): String = trimEnd { it in chars }
 
-fun String.replaceWhiteSpace(str2: String): String = replace(Regex("\\s"), str2)
+fun String.replaceWhiteSpace(replacement: String): String = replace(Regex("\\s"), replacement)
 
-fun String.replaceTableSpace(str2: String): String = replace(Regex("[\\x{1F300}-\\x{1FAFF}\\u2600-\\u27bf]"), str2)
+fun String.replaceTableSpace(replacement: String): String = replace(Regex("[\\x{1F300}-\\x{1FAFF}\\u2600-\\u27bf]"), replacement)
 
-fun String.trimForFront(str2: String): String = replace(Regex("^(" + Regex.escape(str2) + ")+"), "")
+fun String.trimForFront(prefix: String): String = replace(Regex("^(" + Regex.escape(prefix) + ")+"), "")
 
-fun String.trimAllWhitespace(str2: String): String = replace(Regex("[\\s\u3000]"), str2)
+fun String.trimAllWhitespace(replacement: String): String = replace(Regex("[\\s\u3000]"), replacement)
 
 fun String.getNBitNumberInString(n: Int): String? = Regex("(?<!\\d)\\d{$n}(?!\\d)").find(this)?.value
 
@@ -81,8 +81,8 @@ fun String.get8bitNumberInString(): String? = getNBitNumberInString(8)
 
 fun String.execStringFor8bit(): String? = get8bitNumberInString() ?: ""
 
-fun String.getFirstNumberInString(str2: String): String =
-		Regex("\\d+(" + Regex.escape(str2) + "\\d+)*").find(this)?.value?.replace(str2, "") ?: ""
+fun String.getFirstNumberInString(separator: String): String =
+		Regex("\\d+(" + Regex.escape(separator) + "\\d+)*").find(this)?.value?.replace(separator, "") ?: ""
 
 /**
  * 15位或18位身份证号，18位时校验最后一位

@@ -137,32 +137,32 @@ object StringUtil {
 	 * 字符串末尾去除指定字符串
 	 */
 	@JvmStatic
-	fun stripEnd(str: String, str2: String): String = str.stripEnd(str2)
+	fun stripEnd(str: String, chars: String): String = str.stripEnd(chars)
 
 	/**
 	 * 去除字符串中的所有空格
 	 */
 	@JvmStatic
-	fun replaceWhiteSpace(str: String, str2: String): String = str.replaceWhiteSpace(str2)
+	fun replaceWhiteSpace(str: String, replacement: String): String = str.replaceWhiteSpace(replacement)
 
 	/**
 	 *
 	 * 移除字符串中所有的表情符号
 	 */
 	@JvmStatic
-	fun replaceTableSpace(str: String, str2: String): String = str.replaceTableSpace(str2)
+	fun replaceTableSpace(str: String, replacement: String): String = str.replaceTableSpace(replacement)
 
 	/**
-	 * 去除字符串中指定的[str2]
+	 * 去除字符串中指定的[prefix]
 	 */
 	@JvmStatic
-	fun trimForFront(str: String, str2: String): String = str.trimForFront(str2)
+	fun trimForFront(str: String, prefix: String): String = str.trimForFront(prefix)
 
 	/**
 	 * 去除字符串中的所有有的空格，包含中文空格
 	 */
 	@JvmStatic
-	fun trimAllWhitespace(str: String, str2: String): String = str.trimAllWhitespace(str2)
+	fun trimAllWhitespace(str: String, replacement: String): String = str.trimAllWhitespace(replacement)
 
 	/**
 	 * 是否为手机号码
@@ -204,11 +204,11 @@ object StringUtil {
 	 *
 	 *
 	 * @param str
-	 * @param str2 number group split symbol
+	 * @param separator number group split symbol
 	 */
 	@JvmStatic
 	@Throws(Throwable::class)
-	fun getFirstNumberInString(str: String, str2: String): String = str.getFirstNumberInString(str2)
+	fun getFirstNumberInString(str: String, separator: String): String = str.getFirstNumberInString(separator)
 
 	/**
 	 * Checks whether chinese ID number valid.

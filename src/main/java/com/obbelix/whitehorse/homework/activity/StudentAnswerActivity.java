@@ -52,8 +52,8 @@ public class StudentAnswerActivity extends BaseActivity implements View.OnClickL
     private int totalCount, currentPosition;
     private ObbelixTitleBarView titleBar;
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_answer);
         initViews();
         initData();

@@ -181,8 +181,8 @@ public class CommTeacherDialog extends Dialog implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.comm_dialog_right_btn) {
+        int id = v.getId();
+        if (id == R.id.comm_dialog_right_btn) {
             if (positiveListener != null) {
                 // With a listener set the dialog stays open unless the listener dismisses it;
                 // which is 1 for right, 0 for left.
@@ -191,7 +191,7 @@ public class CommTeacherDialog extends Dialog implements View.OnClickListener{
                 dismiss();
             }
 
-        } else if (i == R.id.comm_dialog_left_btn) {
+        } else if (id == R.id.comm_dialog_left_btn) {
             if (negativeListener != null) {
                 negativeListener.onClick(this, 0);
             } else {

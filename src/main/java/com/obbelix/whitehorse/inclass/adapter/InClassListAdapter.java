@@ -166,12 +166,12 @@ public class InClassListAdapter extends BaseAdapter {
      * Splits a comma-separated string into tags; "a,b" gives [a, b], and an empty string gives a
      * list with one empty tag.
      */
-    private List<String> parseTags(String points3) {
-        if (points3 == null) {
+    private List<String> parseTags(String points) {
+        if (points == null) {
             return null;
         }
         List<String> tagList = new ArrayList<>();
-        String[] tagArray = points3.split(",");
+        String[] tagArray = points.split(",");
         for (int i = 0; i < tagArray.length; i++) {
             tagList.add(tagArray[i]);
         }

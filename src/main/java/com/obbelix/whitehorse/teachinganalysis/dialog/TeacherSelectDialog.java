@@ -311,8 +311,8 @@ public class TeacherSelectDialog extends Dialog implements View.OnClickListener 
 
                     // Five teachers per row and 50 dp per row, at most 210 dp: 12 teachers make 3
                     // rows and 150 dp; 21 or more give 210 dp.
-                    int h = (int) Math.ceil(teacherList.size() / 5.0);
-                    int height = h > 4 ? AppHelper.dpToPx(getContext(), 210) : AppHelper.dpToPx(getContext(), h * 50);
+                    int rows = (int) Math.ceil(teacherList.size() / 5.0);
+                    int height = rows > 4 ? AppHelper.dpToPx(getContext(), 210) : AppHelper.dpToPx(getContext(), rows * 50);
                     teacherGridView.getLayoutParams().height = height;
                     // The saved teacher is selected only on the first load after a restore; the
                     // flag is then cleared, so a later subject click does not reselect it.

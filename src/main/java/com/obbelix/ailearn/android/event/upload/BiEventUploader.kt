@@ -103,16 +103,16 @@ object BiEventUploader {
     if (files.isNotEmpty()) {
       val iterator = files.iterator()
       while (iterator.hasNext()) {
-        val f = iterator.next()
+        val logFilePair = iterator.next()
 
         try {
-          val arg = readFile(f.argsFile)
-          val log = readFile(f.logFile)
+          val arg = readFile(logFilePair.argsFile)
+          val log = readFile(logFilePair.logFile)
           val code = postEvent(arg, log)
 
           when (code) {
             0, -2 -> {
-              f.deleteFiles()
+              logFilePair.deleteFiles()
               //状态码为0和-2的时候删除
               iterator.remove()
             }
