@@ -14,41 +14,41 @@ import java.text.SimpleDateFormat;
  */
 public class a_2 implements com.xiaomi.smack.a.a_2 {
     public static boolean a;
-    private f h;
-    private m i;
+    private f readerListener;
+    private m writerListener;
     SimpleDateFormat b = new SimpleDateFormat("hh:mm:ss aaa");
     com.xiaomi.smack.a_2 c = null;
-    private com.xiaomi.smack.f d = null;
-    private d_2 e = null;
-    private Writer f;
-    private Reader g;
+    private com.xiaomi.smack.f packetListener = null;
+    private d_2 connectionListener = null;
+    private Writer writer;
+    private Reader reader;
 
     public a_2(com.xiaomi.smack.a_2 connection, Writer writer, Reader reader) {
         c = connection;
-        f = writer;
-        g = reader;
-        e();
+        this.writer = writer;
+        this.reader = reader;
+        createDebug();
     }
 
     // Wraps the connection's reader and writer so their traffic can be observed
-    private void e() {
-        com.xiaomi.smack.d.a_2 observableReader = new com.xiaomi.smack.d.a_2(g);
-        h = new b(this);
-        observableReader.a(h);
-        com.xiaomi.smack.d.b observableWriter = new com.xiaomi.smack.d.b(f);
-        i = new c(this);
-        observableWriter.a(i);
+    private void createDebug() {
+        com.xiaomi.smack.d.a_2 observableReader = new com.xiaomi.smack.d.a_2(reader);
+        readerListener = new b(this);
+        observableReader.a(readerListener);
+        com.xiaomi.smack.d.b observableWriter = new com.xiaomi.smack.d.b(writer);
+        writerListener = new c(this);
+        observableWriter.a(writerListener);
         // Fields are swapped to the wrapping streams only after listeners are attached, so no
         // traffic goes unobserved.
-        g = observableReader;
-        f = observableWriter;
-        d = new d(this);
-        e = new e(this);
+        reader = observableReader;
+        writer = observableWriter;
+        packetListener = new d(this);
+        connectionListener = new e(this);
     }
 
     @Override
     public Reader a() {
-        return g;
+        return reader;
     }
 
     /**
@@ -57,30 +57,30 @@ public class a_2 implements com.xiaomi.smack.a.a_2 {
      */
     @Override
     public Reader a(Reader reader) {
-        ((com.xiaomi.smack.d.a_2) g).b(h);
+        ((com.xiaomi.smack.d.a_2) this.reader).b(readerListener);
         com.xiaomi.smack.d.a_2 observableReader = new com.xiaomi.smack.d.a_2(reader);
-        observableReader.a(h);
-        g = observableReader;
-        return g;
+        observableReader.a(readerListener);
+        this.reader = observableReader;
+        return this.reader;
     }
 
     @Override
     public Writer a(Writer writer) {
-        ((com.xiaomi.smack.d.b) f).b(i);
+        ((com.xiaomi.smack.d.b) this.writer).b(writerListener);
         com.xiaomi.smack.d.b observableWriter = new com.xiaomi.smack.d.b(writer);
-        observableWriter.a(i);
-        f = observableWriter;
-        return f;
+        observableWriter.a(writerListener);
+        this.writer = observableWriter;
+        return this.writer;
     }
 
     @Override
     public Writer b() {
-        return f;
+        return writer;
     }
 
     @Override
     public com.xiaomi.smack.f c() {
-        return d;
+        return packetListener;
     }
 
     @Override
