@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (whichEnter == 1){
             showHomeworkFragment(HomeworkMainFragment.correctedStatus, "", "");
         } else {
-            showHomeworkFragment(0, "", "");
+            showHomeworkFragment(HomeworkMainFragment.toCorrectStatus, "", "");
         }
 
     }

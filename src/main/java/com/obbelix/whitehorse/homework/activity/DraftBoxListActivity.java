@@ -235,7 +235,7 @@ public class DraftBoxListActivity extends BaseActivity {
 
     private void sendFinishMessage() {
         Message message = new Message();
-        message.what = 2;
+        message.what = MainActivity.UPDATE_DRAFT_BOX_NUMBER;
         RxBus.get().post("send_android_message", message);
     }
 

@@ -687,7 +687,7 @@ public class PublishHomeworkActivity extends BaseActivity implements View.OnClic
                         ExtCompat.showToast(PublishHomeworkActivity.this, msg, false);
                         //跳转首页
                         Message message = new Message();
-                        message.what = 2;
+                        message.what = MainActivity.UPDATE_DRAFT_BOX_NUMBER;
                         RxBus.get().post("send_android_message", message);
                         startActivity(new Intent(PublishHomeworkActivity.this, MainActivity.class));
                         break;
@@ -918,13 +918,13 @@ public class PublishHomeworkActivity extends BaseActivity implements View.OnClic
 
     private void handleSubmitError(int status, String msg) {
         switch (status) {
-            case 30701:  //草稿箱已删除
+            case DraftBoxListActivity.DRAFT_DELETED:  //草稿箱已删除
                 showErrorDialog(getString(R.string.toast_draft_box_deleted));
                 break;
-            case 30702:  // 草稿箱已发布
+            case DraftBoxListActivity.DRAFT_ASSIGN:  // 草稿箱已发布
                 showErrorDialog(getString(R.string.toast_draft_box_published));
                 break;
-            case 21003:
+            case DraftBoxListActivity.DRAFT_NOT_MID_GRADLE_ASSIGN:
                 showErrorDialog(getString(R.string.toast_draft_box_not_published));
                 break;
             default:

@@ -146,9 +146,9 @@ public class HomeworkMainFragment extends BaseFragment implements CommBeatLoadin
 
         // Status 0 is to-correct and 1 is corrected, matching the static status constants. Other
         // statuses record no page-view event.
-        if (status == 0) {
+        if (status == toCorrectStatus) {
             new UserEvent("to_correct_homework_list_pv").submitForRecord();
-        } else if (status == 1) {
+        } else if (status == correctedStatus) {
             new UserEvent("corrected_homework_list_pv").submitForRecord();
         }
 

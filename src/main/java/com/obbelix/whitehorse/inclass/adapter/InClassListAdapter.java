@@ -32,6 +32,7 @@ import com.obbelix.ailearn.lib.extensions.ExtCompat;
 import com.obbelix.ailearn.lib.ui.widgets.GridViewInScrollView;
 import com.obbelix.ailearn.lib.ui.widgets.dialog.CommObbelixDialog;
 import com.obbelix.aixue.android.lib.networking.model.BaseResponse;
+import com.obbelix.whitehorse.MainActivity;
 import com.obbelix.whitehorse.R;
 import com.obbelix.whitehorse.TeacherWebNavigator;
 import com.obbelix.whitehorse.homework.model.AssigningClassesInfo;
@@ -415,7 +416,7 @@ public class InClassListAdapter extends BaseAdapter {
                 if (response != null && response.getStatus() == 0) {
                     ExtCompat.showToast(activity, activity.getString(R.string.toast_publish_success));
                     Message message = Message.obtain();
-                    message.what = 4;
+                    message.what = MainActivity.IN_CLASS_PUBLISHED_EXERCISE;
                     RxBus.get().post("send_android_message", message);
                 }
                 // Statuses 1 and 20310 show the server's own message; this line dereferences

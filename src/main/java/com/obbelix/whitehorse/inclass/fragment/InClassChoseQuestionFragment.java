@@ -31,6 +31,7 @@ import com.obbelix.ailearn.lib.extensions.StringUtil;
 import com.obbelix.ailearn.lib.ui.base.BaseFragment;
 import com.obbelix.ailearn.lib.ui.widgets.CommBeatLoadingView;
 import com.obbelix.ailearn.lib.ui.widgets.CommHtmlX5View;
+import com.obbelix.whitehorse.MainActivity;
 import com.obbelix.whitehorse.R;
 import com.obbelix.whitehorse.homework.grade.ClassroomHelper;
 import com.obbelix.whitehorse.homework.grade.NetworkUtils;
@@ -333,7 +334,7 @@ public class InClassChoseQuestionFragment extends BaseFragment implements
                     dialog.dismiss();
                     ExtCompat.showToast(getActivity(), "随堂练习保存成功");
                     Message message = Message.obtain();
-                    message.what = 3;
+                    message.what = MainActivity.IN_CLASS_EXERCISE;
                     RxBus.get().post("send_android_message", message);
                 }
             }
