@@ -100,8 +100,7 @@ class SwitchEnvFragment : DialogFragment() {
         // before DialogFragment attaches the returned view to the dialog.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val inflater = inflater ?: LayoutInflater.from(activity)
-        val fragmentView = inflater.inflate(EnvResourceIds.Layout.fragment_switch_env, container, false)
-        return fragmentView
+        return inflater.inflate(EnvResourceIds.Layout.fragment_switch_env, container, false)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {

@@ -172,7 +172,7 @@ class TeacherLoginActivity : BaseActivity(), View.OnClickListener {
     internal var viewListener: ViewTreeObserver.OnGlobalLayoutListener? = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             //判断窗口可见区域大小
-            val r: Rect = Rect()
+            val r = Rect()
             findViewById<LinearLayout>(R.id.root_content_llayout).getWindowVisibleDisplayFrame(r)
             //如果屏幕高度和Window可见区域高度差值则认为键盘弹出
             val root_content_llayout = findViewById<LinearLayout>(R.id.root_content_llayout)

@@ -57,8 +57,7 @@ object DateUtils {
 		val endDate = endTime.toDate()
 		// The result is date, weekday, and start-end hours and minutes, all taken from the start's
 		// day. An end time on another day still shows only its time.
-		val result = startDate.format(DateFormat.dateChinese) + " " + startDate.getChineseWeekDay() + " " + startDate.format(DateFormat.hourAndMinute) + "-" + endDate.format(DateFormat.hourAndMinute)
-		return result
+		return startDate.format(DateFormat.dateChinese) + " " + startDate.getChineseWeekDay() + " " + startDate.format(DateFormat.hourAndMinute) + "-" + endDate.format(DateFormat.hourAndMinute)
 	}
 
 
@@ -85,8 +84,7 @@ object DateUtils {
 		} else {
 			sdf = SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault())
 		}
-		val result = sdf.format(time)
-		return result
+		return sdf.format(time)
 	}
 
 	/**

@@ -79,8 +79,7 @@ public class StudentReplyAdapter extends PagerAdapter {
             }
 
             public int compareNumbers(HomeworkNewAnswerBean lhs, HomeworkNewAnswerBean rhs) {
-                int value = lhs.getNumber() - rhs.getNumber();
-                return value;
+                return lhs.getNumber() - rhs.getNumber();
             }
         });
         for (int i = 0; i < size; i++) {

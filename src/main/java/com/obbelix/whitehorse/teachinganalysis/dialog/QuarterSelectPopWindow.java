@@ -284,8 +284,7 @@ public class QuarterSelectPopWindow extends PopupWindow {
          * Month range, e.g. "2024/04 ~ 2024/06".
          */
         public String getTimeRegion() {
-            String region = monthFormat.format(firstDay) + " ~ " + monthFormat.format(lastDay);
-            return region;
+            return monthFormat.format(firstDay) + " ~ " + monthFormat.format(lastDay);
         }
 
         @Override

@@ -200,7 +200,7 @@ public class TeacherListFragemt extends BaseFragment implements View.OnClickList
         loadingView = view.findViewById(R.id.comm_loadview);
         loadingView.setOnReloadListener(this);
         // 数据为空布局
-        emptyView = (View) view.findViewById(R.id.empty);
+        emptyView = view.findViewById(R.id.empty);
         netErrorView = view.findViewById(R.id.net_error_view);
         TextView retryText = netErrorView.findViewById(R.id.comm_net_error_txt);
         retryText.setText(getString(R.string.no_network_dropdown_tip));

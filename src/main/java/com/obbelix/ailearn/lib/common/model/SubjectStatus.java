@@ -161,8 +161,7 @@ public class SubjectStatus {
     // 所有学科使用同一背景色
     public static String getSubjectBgColor(int subject_id) {
         // subject_id is ignored, so every subject returns the same color.
-        String colorCode = "#D3E9FF";
-        return colorCode;
+        return "#D3E9FF";
     }
 
     /**

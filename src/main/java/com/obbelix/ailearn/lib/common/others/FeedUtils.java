@@ -94,8 +94,7 @@ public class FeedUtils {
         int statusBarH = ScreenUtils.getStatusHeight();
         float px = ((float) (location[0] + (view.getWidth() / 2))) / ((float) screenWidth);
         float py = ((float) ((((location[1] + (view.getHeight() / 2)) - systemTitleH) - statusBarH))) / ((float) screenHeight);
-        ImageArg imageArg = new ImageArg(imgUrl, px, py);
-        return imageArg;
+        return new ImageArg(imgUrl, px, py);
     }
 
     public static String addHtmlTitle(String html, String title) {

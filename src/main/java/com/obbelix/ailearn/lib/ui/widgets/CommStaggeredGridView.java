@@ -141,8 +141,7 @@ public class CommStaggeredGridView extends LinearLayout {
         // by its own max width.
         view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        int measureWidth = view.getMeasuredWidth();
-        return measureWidth;
+        return view.getMeasuredWidth();
     }
 
     public int getMaxLines() {

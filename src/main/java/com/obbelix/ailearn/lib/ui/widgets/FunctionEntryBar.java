@@ -66,11 +66,11 @@ public class FunctionEntryBar extends RelativeLayout implements View.OnClickList
         mInflater.inflate(AppResources.Layouts.view_function_entry_bar, this);
         IvIcon = (ImageView) findViewById(AppResources.Ids.skin_icon);
         TvTitle = (TextView) findViewById(AppResources.Ids.skin_title);
-        TvRedPoint = (View) findViewById(AppResources.Ids.skin_redpoint);
+        TvRedPoint = findViewById(AppResources.Ids.skin_redpoint);
         TvRedMessage = (TextView) findViewById(AppResources.Ids.skin_redMessage);
-        vTopLine = (View) findViewById(AppResources.Ids.skin_top_line);
-        vTopLine2 = (View) findViewById(AppResources.Ids.skin_top_line2);
-        vBottomLine = (View) findViewById(AppResources.Ids.skin_bottom_line);
+        vTopLine = findViewById(AppResources.Ids.skin_top_line);
+        vTopLine2 = findViewById(AppResources.Ids.skin_top_line2);
+        vBottomLine = findViewById(AppResources.Ids.skin_bottom_line);
         TvHintMessage = (TextView) findViewById(AppResources.Ids.skin_hint_messsage);
         arrowImg = (ImageView) findViewById(AppResources.Ids.skin_arrow);
 

@@ -104,7 +104,7 @@ public class ObbelixTitleBarView extends FrameLayout implements View.OnClickList
         // class depends on the ids in that layout.
         LayoutInflater.from(mContext).inflate(AppResources.LayoutIds.comm_view_titlebar, this);
         rootView = (RelativeLayout) findViewById(AppResources.IdRes.comm_titlebar_root);
-        bottomLine = (View) findViewById(AppResources.IdRes.comm_titlebar_buttom_line);
+        bottomLine = findViewById(AppResources.IdRes.comm_titlebar_buttom_line);
         rootView.setBackgroundColor(mContext.getResources().getColor(AppResources.ColorIds.view_bg_2));
         // A height of 0, meaning the attribute was absent, keeps the height from the layout file;
         // any other value replaces it in pixels.

@@ -111,7 +111,6 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
      * 一个 header view 占几列
      */
     private int getSpanCount(View view) {
-        ((GridSLM.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         return ((GridSLM.LayoutParams) view.getLayoutParams()).getNumColumns();
     }
 }
