@@ -6,7 +6,7 @@ import com.bytedance.apm.agent.config.AgentConfigBuilder;
 public class ApmAgent {
 
     /**
-     * Built once with the builder defaults when the singleton is created; nothing shown replaces
+     * Built once with the builder defaults when the singleton is created; nothing replaces
      * it afterwards.
      */
     private AgentConfig config = new AgentConfigBuilder().build();

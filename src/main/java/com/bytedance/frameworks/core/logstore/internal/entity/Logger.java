@@ -3,7 +3,7 @@ package com.bytedance.frameworks.core.logstore.internal.entity;
 public class Logger {
 
     /**
-     * Unused in the shown code.
+     * Unused.
      */
     private final static String TAG = "com.bytedance.frameworks.core.logstore.internal.entity.a";
     protected String name;
