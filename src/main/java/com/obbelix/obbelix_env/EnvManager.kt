@@ -14,7 +14,7 @@ object EnvManager {
             // isMockEnabled is true; the saved business type and role are read but never applied
             // here.
             EnvSwitchStore.loadConfig()?.let {
-                envSettings.versionCode = it.netType
+                envSettings.netMode = it.netType
                 devFixApiHostUrl = it.devFixApiHostUrl
                 devFixWebHostUrl = it.devFixWebHostUrl
                 devFixTsconHostUrl = it.devFixTsconHostUrl
@@ -47,27 +47,27 @@ object EnvManager {
         2 == envSettings.updateStatus || 3 == envSettings.updateStatus || 4 == envSettings.updateStatus
 
     @JvmStatic
-    fun getNetMode() = envSettings.versionCode // 获取网络环境
+    fun getNetMode() = envSettings.netMode // 获取网络环境
 
 
     val envUrlProvider: BaseUrls
         get() =    EnvResolver.resolveEnv(envSettings.sourceType, envSettings.updateStatus)
 
     @JvmStatic
-    fun getApiHost() = envUrlProvider.getApiHost(envSettings.versionCode)
+    fun getApiHost() = envUrlProvider.getApiHost(envSettings.netMode)
     @JvmStatic
-    fun getWebHost() = envUrlProvider.getWebHost(envSettings.versionCode)
+    fun getWebHost() = envUrlProvider.getWebHost(envSettings.netMode)
     @JvmStatic
-    fun getStreamHost() = envUrlProvider.getAppManagerUrl(envSettings.sourceType, envSettings.versionCode)
+    fun getStreamHost() = envUrlProvider.getAppManagerUrl(envSettings.sourceType, envSettings.netMode)
     @JvmStatic
-    fun getTsconHost() = envUrlProvider.getBiAwUrl(envSettings.versionCode)
+    fun getTsconHost() = envUrlProvider.getBiAwUrl(envSettings.netMode)
 
 
     @JvmStatic
     fun setNetMode(netMode: Int) {
         // Writes are ignored unless isMockEnabled, so the file is only updated in that mode.
         if (envSettings.isMockEnabled) {
-            envSettings.versionCode = netMode
+            envSettings.netMode = netMode
             // Rewrites the whole file from the current settings, so every saved field reflects the
             // in-memory values at this moment.
             EnvSwitchStore.saveConfig()
@@ -95,7 +95,7 @@ object EnvManager {
 
     fun getCachedApiHostUrl() = devFixApiHostUrl
     fun getCachedWebHostUrl() = devFixWebHostUrl
-    fun getCachedNetMode() = envSettings.versionCode
+    fun getCachedNetMode() = envSettings.netMode
 
     internal var envSettings = EnvSettings()
 }

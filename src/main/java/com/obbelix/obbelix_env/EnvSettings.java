@@ -27,9 +27,9 @@ public final class EnvSettings {
     }
 
     /**
-     * Defaults used until a setter runs: version code 101, source type 1, update status -1.
+     * Defaults used until a setter runs: net mode 101, source type 1, update status -1.
      */
-    private int versionCode = 101;
+    private int netMode = 101;
 
     private int sourceType = 1;
 
@@ -40,12 +40,12 @@ public final class EnvSettings {
      */
     private NetEnvType envType = NetEnvType.DEFAULT;
 
-    public final void setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
+    public final void setNetMode(int netMode) {
+        this.netMode = netMode;
     }
 
-    public final int getVersionCode() {
-        return this.versionCode;
+    public final int getNetMode() {
+        return this.netMode;
     }
 
     public final void setSourceType(int sourceType) {

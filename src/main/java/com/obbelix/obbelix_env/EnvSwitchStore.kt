@@ -50,11 +50,11 @@ internal object EnvSwitchStore {
     fun saveConfig() {
         val json = JSONObject().apply {
             // The JSON keys do not match the field names: the business type key holds sourceType,
-            // the role key holds updateStatus, and the net mode key holds versionCode. loadConfig
+            // the role key holds updateStatus, and the net mode key holds netMode. loadConfig
             // reads them back under the same keys.
             put(KEY_BUSINESS_TYPE, EnvManager.envSettings.sourceType)
             put(KEY_ROLE, EnvManager.envSettings.updateStatus)
-            put(KEY_NET_MODE, EnvManager.envSettings.versionCode)
+            put(KEY_NET_MODE, EnvManager.envSettings.netMode)
             put(KEY_DEV_FIX_API_HOST_URL, EnvManager.devFixApiHostUrl)
             put(KEY_DEV_FIX_WEB_HOST_URL, EnvManager.devFixWebHostUrl)
             put(KEY_DEV_FIX_TSCON_HOST_URL, EnvManager.devFixTsconHostUrl)

@@ -199,7 +199,7 @@ class SwitchEnvFragment : DialogFragment() {
                             } else {
                                 // This is set before saveConfig() so it is written together with
                                 // the custom host values below.
-                                EnvManager.envSettings.versionCode = 161
+                                EnvManager.envSettings.netMode = 161
                                 EnvManager.devFixApiHostUrl = apiUrl
                                 EnvManager.devFixWebHostUrl = webUrl
                                 EnvManager.devFixTsconHostUrl = tsconUrl

@@ -7,8 +7,8 @@ public class AppEnvProvider {
     private static EnvSettings envSettings;
 
     /**
-     * Builds one shared settings object on first use, with version code 101. Constants.API_MODE is
-     * set from that version code on every call.
+     * Builds one shared settings object on first use, with net mode 101. Constants.API_MODE is
+     * set from that net mode on every call.
      */
     public static EnvSettings getConfig() {
 
@@ -16,11 +16,11 @@ public class AppEnvProvider {
             envSettings = new EnvSettings();
             envSettings.setMockEnabled(false);
             envSettings.setDebugEnabled(false);
-            envSettings.setVersionCode(101);
+            envSettings.setNetMode(101);
             envSettings.setUpdateStatus(3);
             envSettings.setSourceType(1);
         }
-        Constants.API_MODE = envSettings != null ? envSettings.getVersionCode() : 101 ;
+        Constants.API_MODE = envSettings != null ? envSettings.getNetMode() : 101 ;
         return envSettings;
     }
 }

@@ -60,7 +60,7 @@ public class EnvManagerTest {
         settings.setMockEnabled(true);
         settings.setSourceType(1);
         settings.setUpdateStatus(3);
-        settings.setVersionCode(netMode);
+        settings.setNetMode(netMode);
         CountDownLatch fetched = new CountDownLatch(1);
         EnvManager.addNetListener(fetched::countDown);
         EnvManager.setEnvSettings(settings);

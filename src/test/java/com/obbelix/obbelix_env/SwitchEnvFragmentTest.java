@@ -25,7 +25,7 @@ public class SwitchEnvFragmentTest {
         EnvManager.INSTANCE.setDevFixWebHostUrl("");
         EnvManager.INSTANCE.setDevFixTsconHostUrl("http://127.0.0.1:8090");
         EnvSettings settings = new EnvSettings();
-        settings.setVersionCode(161);
+        settings.setNetMode(161);
         EnvManager.setEnvSettings(settings);
 
         Activity activity = Robolectric.setupActivity(Activity.class);

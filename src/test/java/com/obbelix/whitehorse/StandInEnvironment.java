@@ -46,7 +46,7 @@ public class StandInEnvironment implements TestEnvironmentLifecyclePlugin {
         EnvManager.INSTANCE.setDevFixApiHostUrl(host);
         EnvManager.INSTANCE.setDevFixWebHostUrl(host);
         EnvManager.INSTANCE.setDevFixTsconHostUrl(host);
-        AppEnvProvider.getConfig().setVersionCode(161);
+        AppEnvProvider.getConfig().setNetMode(161);
         CrashReport.setServerUrl(host + "/bugly");
     }
 }

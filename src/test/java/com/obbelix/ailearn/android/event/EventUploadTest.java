@@ -73,7 +73,7 @@ public class EventUploadTest {
         EnvManager.INSTANCE.setDevFixApiHostUrl(local);
         EnvManager.INSTANCE.setDevFixTsconHostUrl(local);
         EnvSettings settings = new EnvSettings();
-        settings.setVersionCode(161);
+        settings.setNetMode(161);
         CountDownLatch fetched = new CountDownLatch(1);
         EnvManager.addNetListener(fetched::countDown);
         EnvManager.setEnvSettings(settings);
