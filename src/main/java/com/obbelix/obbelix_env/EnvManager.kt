@@ -31,10 +31,10 @@ object EnvManager {
     fun getEnvSettings() = envSettings
 
     @JvmStatic
-    fun isMockEnabled() = envSettings.isDebugEnabled
+    fun isDebugEnabled() = envSettings.isDebugEnabled
 
     /**
-     * Returns isMockEnabled, while isMockEnabled() above returns isDebugEnabled.
+     * Returns isMockEnabled.
      */
     @JvmStatic
     fun isDevEnv() = envSettings.isMockEnabled

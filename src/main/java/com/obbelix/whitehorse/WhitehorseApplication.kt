@@ -64,7 +64,7 @@ class WhitehorseApplication : ObbelixApplication(), Application.ActivityLifecycl
     private var startedActivityCount = 0
 
     fun isDebug(): Boolean {
-        return EnvManager.isMockEnabled()
+        return EnvManager.isDebugEnabled()
     }
 
     @SuppressLint("MissingSuperCall")

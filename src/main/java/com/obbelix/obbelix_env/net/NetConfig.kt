@@ -45,7 +45,7 @@ object NetConfig {
         val netEnvData: NetEnvData? = this.readConfig();
         this.envConfigs = netEnvData?.data
 
-        if (EnvManager.isMockEnabled()) Log.d("NetEnvHelper", "envConfigs=$envConfigs")
+        if (EnvManager.isDebugEnabled()) Log.d("NetEnvHelper", "envConfigs=$envConfigs")
     }
 
     fun reload(callback: EnvCallback?) {
@@ -102,7 +102,7 @@ object NetConfig {
                 val path = "$baseUrl?&env=${resolveEnvKey()}"
                 val url = URL(path)
 
-                if (EnvManager.isMockEnabled()) Log.d("NetEnvHelper", "url=$url")
+                if (EnvManager.isDebugEnabled()) Log.d("NetEnvHelper", "url=$url")
                 connection = url.openConnection() as HttpURLConnection
 
                 //set url connection property
@@ -112,11 +112,11 @@ object NetConfig {
                 connection.useCaches = false
 
                 val etag = readEtag()
-                if (EnvManager.isMockEnabled()) Log.d("NetEnvHelper", "request etag=$etag")
+                if (EnvManager.isDebugEnabled()) Log.d("NetEnvHelper", "request etag=$etag")
                 if (envConfigs != null) connection.addRequestProperty("If-None-Match", etag)
                 var responseBody = ""
 
-                if (EnvManager.isMockEnabled()) Log.d("NetEnvHelper", "request responseCode=${connection.responseCode}")
+                if (EnvManager.isDebugEnabled()) Log.d("NetEnvHelper", "request responseCode=${connection.responseCode}")
 
                 if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                     val reader = BufferedReader(InputStreamReader(connection.inputStream))
@@ -127,7 +127,7 @@ object NetConfig {
                     }
                     try {
                         var envConfig: NetEnvData? = null
-                        if (EnvManager.isMockEnabled()) Log.d("NetEnvHelper", "response= \n$responseBody")
+                        if (EnvManager.isDebugEnabled()) Log.d("NetEnvHelper", "response= \n$responseBody")
 
                         if (responseBody.isNotBlank()) {
                             envConfig = createGson()?.fromJson<NetEnvData>(responseBody, NetEnvData::class.java)
@@ -137,7 +137,7 @@ object NetConfig {
                         if (null == envConfig || null == status || status != 0) {
                             NetConfig.retryCount++
                             startFetch(NetConfig.retryCount, callback)
-                            if (EnvManager.isMockEnabled()) {
+                            if (EnvManager.isDebugEnabled()) {
                                 Log.e("NetEnvHelper", "error")
                             }
                         } else if (envConfig.data != null) {
@@ -146,13 +146,13 @@ object NetConfig {
                             envConfigs = envConfig.data
                             callback?.onComplete()
                             val etagStr = connection.getHeaderField("ETag")
-                            if (EnvManager.isMockEnabled()) Log.d("NetEnvHelper", "response etag=$etagStr")
+                            if (EnvManager.isDebugEnabled()) Log.d("NetEnvHelper", "response etag=$etagStr")
                             saveEtag(etagStr)
                         } else {
                             Log.d("NetEnvHelper", "no data")
                         }
                     } catch (e: JSONException) {
-                        if (EnvManager.isMockEnabled()) {
+                        if (EnvManager.isDebugEnabled()) {
                             Log.e("NetEnvHelper", "e:", e)
                         }
                         NetConfig.retryCount++
@@ -165,7 +165,7 @@ object NetConfig {
                     startFetch(NetConfig.retryCount, callback)
                 }
             } catch (e: Exception) {
-                if (EnvManager.isMockEnabled()) {
+                if (EnvManager.isDebugEnabled()) {
                     Log.e("NetEnvHelper", "e:", e)
                 }
                 e.printStackTrace()
@@ -301,7 +301,7 @@ object NetConfig {
             if (config.tag == tag) {
                 val host = resolveHost(config) ?: return null
                 val url = if (isHttps) "https://$host" else "http://$host:${getPort(tag)}"
-                if (EnvManager.isMockEnabled()) Log.d("NetEnvHelper", "url=$url")
+                if (EnvManager.isDebugEnabled()) Log.d("NetEnvHelper", "url=$url")
                 return url
             }
         }

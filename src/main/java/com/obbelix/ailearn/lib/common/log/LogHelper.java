@@ -52,7 +52,7 @@ public class LogHelper {
      */
     public static void report(Context context, String msg) {
 
-        if (EnvManager.isMockEnabled()) {
+        if (EnvManager.isDebugEnabled()) {
 
             Log.d(TAG, msg);
         }
@@ -64,7 +64,7 @@ public class LogHelper {
      */
     public static void report( Context context,String key, String msg) {
 
-        if (EnvManager.isMockEnabled()) {
+        if (EnvManager.isDebugEnabled()) {
 
             Log.d(TAG, msg);
         }
