@@ -8,6 +8,7 @@ import com.obbelix.obbelix_env.EnvManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -35,7 +36,15 @@ public class StandInEnvironment implements TestEnvironmentLifecyclePlugin {
             error.printStackTrace();
         });
         if (server != null) {
+            // Calls of the app before end with the server; what their threads still post to the
+            // main looper is dropped here, so no late answer reaches this app.
             server.stop();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowPausedLooper.resetLoopers();
         }
         try {
             server = StandInServer.start();
