@@ -21,6 +21,7 @@ import com.obbelix.ailearn.lib.common.update.views.ObbelixUpdateDialog;
 import com.obbelix.ailearn.lib.extensions.AppHelper;
 import com.obbelix.ailearn.lib.extensions.ExtCompat;
 import com.obbelix.ailearn.lib.extensions.NetWorkUtils;
+import com.obbelix.ailearn.lib.ui.base.ActivityLifecycleManager;
 import com.obbelix.aixue.android.lib.networking.ApiClient;
 import com.obbelix.comm.R;
 
@@ -110,7 +111,15 @@ public class UpdateDownLoadManager {
         boolean isForce = result.getForce() == 1;
         // 先隐藏并清除之前的Dialog
         cancelUpdateDialog(false);
-        obbelixUpdateDialog = new ObbelixUpdateDialog(getCurrentActivity(), context.getString(R.string.tips_update_title), result.getInfo(), isForce);
+        Activity activity = getCurrentActivity();
+        // No activity is left to show the offer on: it is dropped, as when there is no update.
+        if (activity == null) {
+            if (mUpdateCallBack != null) {
+                mUpdateCallBack.updateOver();
+            }
+            return;
+        }
+        obbelixUpdateDialog = new ObbelixUpdateDialog(activity, context.getString(R.string.tips_update_title), result.getInfo(), isForce);
         obbelixUpdateDialog.setDisableBackKey(isForce);
         obbelixUpdateDialog.setCanceledOnTouchOutside(false);
         obbelixUpdateDialog.show();
@@ -342,6 +351,8 @@ public class UpdateDownLoadManager {
             e.printStackTrace();
         }
 
-        return null;
+        // No resumed activity (the app is in the background) or the lookup failed: the last
+        // resumed one that is still alive.
+        return ActivityLifecycleManager.Companion.getSInstance().getTopAliveActivity();
     }
 }

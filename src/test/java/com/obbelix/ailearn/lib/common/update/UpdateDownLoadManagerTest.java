@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -53,6 +56,7 @@ public class UpdateDownLoadManagerTest {
     private String serverVersion;
     private String base;
     private Application app;
+    private ActivityController<Activity> controller;
     private Activity activity;
 
     @Before
@@ -69,7 +73,8 @@ public class UpdateDownLoadManagerTest {
         NetworkConfig.configure(base, false, Collections.<String, String>emptyMap(), null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -142,5 +147,23 @@ public class UpdateDownLoadManagerTest {
         assertTrue(await(over::get));
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** An offer that comes while the app is in the background waits on its last screen; with none left it is dropped. */
+    @Test
+    public void offerInTheBackgroundGoesToTheLastScreen() throws Exception {
+        serverVersion = "2";
+        controller.pause().stop().destroy();
+        AtomicBoolean over = new AtomicBoolean();
+        UpdateDownLoadManager manager = new UpdateDownLoadManager(app);
+        manager.setUpdateCallBack(() -> over.set(true));
+        manager.checkUpdate(base + "app/version", "1");
+        assertTrue(await(over::get));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Activity last = Robolectric.buildActivity(Activity.class).setup().pause().stop().get();
+        manager.checkUpdate(base + "app/version", "1");
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof ObbelixUpdateDialog));
+        assertSame(last, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 }
