@@ -1,6 +1,7 @@
 package com.obbelix.whitehorse.utils;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -30,9 +31,9 @@ public class ReportErrorDialog extends Dialog implements View.OnClickListener {
     private Button sureButton;
     private RecyclerView typeRecyclerView;
 
-    protected ReportErrorDialog()
+    protected ReportErrorDialog(Context context)
     {
-        super(null);
+        super(context);
     }
 
     @Override
