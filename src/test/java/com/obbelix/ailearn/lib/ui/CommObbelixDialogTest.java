@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,5 +63,21 @@ public class CommObbelixDialogTest {
         root.findViewById(R.id.comm_obbelix_dialog_left_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("comm_obbelix_dialog"));
+    }
+
+    /** Recreated after a rotation, the dialog has lost its texts and listeners: it is closed, not shown bare. */
+    @Test
+    public void recreatedDialogIsClosed() {
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        new CommObbelixDialog.Builder()
+                .setMessage("确定删除这份作业吗？")
+                .setRightButton("删除", null)
+                .build()
+                .show(controller.get().getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("comm_obbelix_dialog"));
     }
 }

@@ -1,5 +1,6 @@
 package com.obbelix.ailearn.lib.ui.widgets.dialog
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
@@ -35,7 +36,8 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
      * and the context can give a screen height.
      */
     override fun onShow(di: DialogInterface?) {
-        val view = dialog.window.decorView
+        // The shown dialog itself: a recreated one may be closed before its show is reported.
+        val view = (di as Dialog).window.decorView
         this.popAnimation(view)
     }
 
@@ -45,6 +47,13 @@ class CommObbelixDialog : BaseDialogFragment(), DialogInterface, DialogInterface
      */
     override fun cancel() {
         dismiss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated after a rotation or a process restore, the dialog has lost its builder (texts
+        // and listeners): it is closed rather than shown without them.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
