@@ -14,6 +14,10 @@ class DisposableManager private constructor(){
         disposables.add(disposable)
     }
 
+    fun remove(disposable: Disposable) {
+        disposables.delete(disposable)
+    }
+
     fun clear() {
         disposables.clear()
     }

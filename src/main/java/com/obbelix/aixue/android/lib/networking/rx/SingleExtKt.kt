@@ -11,8 +11,11 @@ import io.reactivex.schedulers.Schedulers
  * arguments is non-null.
  */
 fun <T> Single<T>.subscribeWithCallback(resultCallback: (T?, Throwable?) -> Unit) {
-    subscribeOn(Schedulers.io())
+    var disposable: Disposable? = null
+    // A finished subscription leaves the shared manager, so its callback is not held until clear.
+    disposable = subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { disposable?.let { DisposableManager.INSTANCE.remove(it) } }
             .subscribe(
                     {
                         resultCallback.invoke(it, null)
@@ -20,5 +23,6 @@ fun <T> Single<T>.subscribeWithCallback(resultCallback: (T?, Throwable?) -> Unit
                     {
                         resultCallback.invoke(null, it)
                     }
-            ).addTo()
+            )
+    disposable.addTo()
 }
