@@ -370,7 +370,7 @@ public class CommImageOverlayView extends View implements View.OnTouchListener {
             int originHeight = mBgBmp.getHeight();
             if (height > originHeight) {
                 int newHeight = height;
-                int newWidth = (int) (((float) width / originHeight) * (float) newHeight);
+                int newWidth = (int) (((float) mBgBmp.getWidth() / originHeight) * (float) newHeight);
                 int left = (width - newWidth) / 2;
                 int top = (originHeight - height) / 2;
                 mBgBmpBounds = new RectF(left, top, left + newWidth, top + newHeight);

@@ -334,7 +334,7 @@ public class ImageOverlay extends View implements View.OnTouchListener {
 		if (mBgBmp != null) {
 			int bitmapHeight = mBgBmp.getHeight();
 			if (bitmapViewHeight > bitmapHeight) {
-				float bitmapRatio = bitmapViewWidth / (float) bitmapHeight;
+				float bitmapRatio = mBgBmp.getWidth() / (float) bitmapHeight;
 				int bitmapViewWidthNew = (int) (bitmapViewHeight * bitmapRatio);
 				int offsetW = (bitmapViewWidth - bitmapViewWidthNew) / 2;
 				int offsetH = (bitmapHeight - bitmapViewHeight) / 2;
