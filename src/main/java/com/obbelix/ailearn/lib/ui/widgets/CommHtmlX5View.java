@@ -117,6 +117,16 @@ public class CommHtmlX5View extends WebView implements View.OnLongClickListener 
         return super.computeVerticalScrollRange();
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The parent's limit stays when it is the lower one.
+        if (maxHeight > 0 && (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(heightMeasureSpec) > maxHeight)) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private void loadNextPage(String url) {
         Intent intent = new Intent(getContext(), CommWebActivity.class);
         intent.putExtra("web_url", url);
